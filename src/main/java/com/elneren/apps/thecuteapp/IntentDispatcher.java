@@ -1,0 +1,62 @@
+package com.elneren.apps.thecuteapp;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.a.f;
+
+import com.elneren.apps.thecuteapp.browser.BrowserFallback;
+import com.elneren.apps.thecuteapp.browser.BrowserLauncher;
+
+/**
+ * Forwards an incoming URI to the browser launcher and then always finishes, whether or not the
+ * intent carried data and whether or not opening it threw.
+ */
+public class IntentDispatcher  extends Activity {
+    private SharedPreferences prefs;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        prefs = PreferenceManager.getDefaultSharedPreferences(
+                IntentDispatcher.this);
+        try {
+            Intent intent = getIntent();
+            if (intent.getData() != null) {
+
+                String url = intent.getData().toString();
+
+                if (url != null) {
+                    url = url.replace("com.elneren.apps.thecuteapp://", "");
+                }
+
+                final Uri u = Uri.parse(url);
+
+                final String path = u.getPath();
+
+                if (u.getHost() == null) {
+                    // no host in the url, treat it as a reddit.com path
+                    url = "https://www.reddit.com" + url;
+                }
+
+                f builder = new f();
+                builder.a(true);
+                builder.a();
+                builder.a(getResources().getColor(R.color.colorPrimaryDark));
+
+                BrowserLauncher.openUrl(
+                        this,
+                        builder.b(),
+                        Uri.parse(url),
+                        new BrowserFallback());
+            }
+            IntentDispatcher.this.finish();
+        } catch(Exception e) {
+            e.printStackTrace();
+            IntentDispatcher.this.finish();
+        }
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.elneren.apps.thecuteapp.linkdetail;
+
+import android.animation.Animator;
+
+class CardFlipAnimationListener implements Animator.AnimatorListener {
+
+    final LinkFragment fragment;
+
+    CardFlipAnimationListener(final LinkFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Attached only to the in-animator. Both cards drop to elevation 0 during the flip.
+     */
+    @Override
+    public void onAnimationStart(Animator animation) {
+        fragment.frontCard.setCardElevation(0);
+        fragment.backCard.setCardElevation(0);
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        // flipCard updates showingBack right after starting the animators, so here it already
+        // names the card that is now visible.
+        if (fragment.showingBack) {
+            // When the animation is done, restore the elevation of the newly
+            // visible card:
+            fragment.backCard.setCardElevation(4);
+        } else {
+            fragment.frontCard.setCardElevation(4);
+        }
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animation) {
+        // Nothing to do.
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animation) {
+        // Nothing to do.
+    }
+}

@@ -1,0 +1,27 @@
+package com.elneren.apps.thecuteapp.linkdetail;
+
+import android.view.View;
+
+import com.gordonwong.materialsheetfab.MaterialSheetFab;
+
+/**
+ * Asks the fragment for the video permission, then calls b() on the sheet when d() is true.
+ */
+class FirstActionClickListener implements View.OnClickListener {
+    final LinkFragment fragment;
+    final MaterialSheetFab sheet;
+
+    FirstActionClickListener(final LinkFragment fragment, final MaterialSheetFab sheet) {
+        this.fragment = fragment;
+        this.sheet = sheet;
+    }
+
+    @Override
+    public void onClick(final View view) {
+        this.fragment.requestVideoPermission();
+
+        if (this.sheet.d()) {
+            this.sheet.b();
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.elneren.apps.thecuteapp.linkdetail;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.elneren.apps.thecuteapp.views.AspectRatioImageView;
+
+/**
+ * Both outcomes make the image visible and hide the progress bar, so even a failed load leaves the
+ * image view shown.
+ */
+class ImageShowCallback implements com.d.b.m {
+    final LinkFragment fragment;
+    final AspectRatioImageView imageView;
+    final ProgressBar progressBar;
+
+    ImageShowCallback(LinkFragment fragment, AspectRatioImageView imageView, ProgressBar progressBar) {
+        this.fragment = fragment;
+        this.imageView = imageView;
+        this.progressBar = progressBar;
+    }
+
+    @Override
+    public void a() {
+        imageView.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void b() {
+        imageView.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,34 @@
+package com.elneren.apps.thecuteapp.linkdetail;
+
+import android.net.Uri;
+import android.view.View;
+
+import com.elneren.apps.thecuteapp.R;
+import com.elneren.apps.thecuteapp.browser.BrowserLauncher;
+import com.elneren.apps.thecuteapp.browser.ViewIntentFallback;
+
+/**
+ * Same launch as OpenImageInBrowserListener. It opens the fragment's link URL, not the image URL
+ * the callback loaded, with ViewIntentFallback as the fallback.
+ */
+class OpenLinkInBrowserListener implements View.OnClickListener {
+
+    final LinkImageLoadCallback callback;
+
+    OpenLinkInBrowserListener(final LinkImageLoadCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onClick(View v) {
+        final android.support.a.f builder = new android.support.a.f();
+        builder.a(true);
+        builder.a();
+        builder.a(callback.fragment.getResources().getColor(R.color.colorPrimaryDark));
+        final android.support.a.d_2 viewIntent = builder.b();
+        BrowserLauncher.launch(callback.fragment.getActivity(), viewIntent,
+                Uri.parse(callback.fragment.link.getUrl()),
+                new ViewIntentFallback());
+    }
+
+}

@@ -1,0 +1,33 @@
+package com.elneren.apps.thecuteapp.linkdetail;
+
+import android.net.Uri;
+import android.support.a.d_2;
+import android.support.a.f;
+import android.view.View;
+
+import com.elneren.apps.thecuteapp.R;
+import com.elneren.apps.thecuteapp.browser.BrowserLauncher;
+import com.elneren.apps.thecuteapp.browser.ViewIntentFallback;
+
+/**
+ * Opens the fragment's link url through BrowserLauncher, falling back to a plain ACTION_VIEW
+ * intent.
+ */
+class ShareClickListener implements View.OnClickListener {
+    final LinkFragment fragment;
+
+    ShareClickListener(LinkFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        f customTabsIntentBuilder = new f();
+        customTabsIntentBuilder.a(true);
+        customTabsIntentBuilder.a();
+        customTabsIntentBuilder.a(fragment.getResources().getColor(R.color.colorPrimaryDark));
+        d_2 customTabsIntent = customTabsIntentBuilder.b();
+        // Uri.parse rejects null, so fragment.link must have a url by the time of the click.
+        BrowserLauncher.launch(fragment.getActivity(), customTabsIntent, Uri.parse(fragment.link.getUrl()), new ViewIntentFallback());
+    }
+}

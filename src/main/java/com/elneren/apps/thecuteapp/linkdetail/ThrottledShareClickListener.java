@@ -1,0 +1,38 @@
+package com.elneren.apps.thecuteapp.linkdetail;
+
+import android.net.Uri;
+import android.support.a.d_2;
+import android.support.a.f;
+import android.view.View;
+
+import com.elneren.apps.thecuteapp.R;
+import com.elneren.apps.thecuteapp.browser.BrowserLauncher;
+import com.elneren.apps.thecuteapp.browser.ViewIntentFallback;
+
+/**
+ * Ignores clicks within one second of the last accepted one, so rapid taps launch only once.
+ */
+class ThrottledShareClickListener implements View.OnClickListener {
+    private long lastClickMillis;
+    final LinkFragment fragment;
+
+    ThrottledShareClickListener(LinkFragment fragment) {
+        this.fragment = fragment;
+        // Zero lets the first click through, because current time minus zero far exceeds 1000 ms.
+        this.lastClickMillis = 0;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if ((System.currentTimeMillis() - lastClickMillis) > 1000) {
+            // Set before launching, so a second tap during the launch is dropped.
+            lastClickMillis = System.currentTimeMillis();
+            f customTabsIntentBuilder = new f();
+            customTabsIntentBuilder.a(true);
+            customTabsIntentBuilder.a();
+            customTabsIntentBuilder.a(fragment.getResources().getColor(R.color.colorPrimaryDark));
+            d_2 customTabsIntent = customTabsIntentBuilder.b();
+            BrowserLauncher.launch(fragment.getActivity(), customTabsIntent, Uri.parse(fragment.link.getUrl()), new ViewIntentFallback());
+        }
+    }
+}
