@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.a.f;
 
-import com.elneren.apps.thecuteapp.browser.BrowserFallback;
+import com.elneren.apps.thecuteapp.browser.ViewIntentFallback;
 import com.elneren.apps.thecuteapp.browser.BrowserLauncher;
 
 /**
@@ -46,11 +46,11 @@ public class IntentDispatcher  extends Activity {
                 builder.a();
                 builder.a(getResources().getColor(R.color.colorPrimaryDark));
 
-                BrowserLauncher.openUrl(
+                BrowserLauncher.launch(
                         this,
                         builder.b(),
                         Uri.parse(url),
-                        new BrowserFallback());
+                        new ViewIntentFallback());
             }
             IntentDispatcher.this.finish();
         } catch(Exception e) {

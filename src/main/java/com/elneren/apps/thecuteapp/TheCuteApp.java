@@ -45,7 +45,7 @@ public class TheCuteApp extends Application {
                 }
 
                 // Runs once, after every keyword has been added.
-                profanityFilter.prepare2();
+                profanityFilter.prepare();
             }
         }
     }

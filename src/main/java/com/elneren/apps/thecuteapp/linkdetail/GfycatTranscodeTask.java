@@ -51,7 +51,7 @@ public class GfycatTranscodeTask extends AsyncTask<Void, Integer, String> {
         // A null rootView means the view is gone; then neither preview is shown.
         if (gifUrl != null) {
 
-            fragment.showVideoPreviewAndPlay(gifUrl);
+            fragment.playVideo(gifUrl);
         } else if (fragment.rootView != null) {
             // fall back to trying to load the raw gif url
             final ProgressBar loadingIndicator = (ProgressBar) fragment.rootView

@@ -55,7 +55,7 @@ public class GfycatUrlTask extends AsyncTask<Void, Integer, String> {
     protected void handleMp4Url(String gifUrl) {
         // No fallback here. A null result leaves the view unchanged.
         if (gifUrl != null) {
-            fragment.showVideoPreviewAndPlay(gifUrl);
+            fragment.playVideo(gifUrl);
         }
     }
 }

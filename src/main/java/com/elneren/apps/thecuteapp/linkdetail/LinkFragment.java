@@ -382,7 +382,7 @@ public class LinkFragment extends Fragment {
         rootView.findViewById(R.id.btn_view_media_container).setVisibility(View.VISIBLE);
         Button viewLinkButton = (Button) rootView.findViewById(R.id.btn_view_media);
         viewLinkButton.setText(ctaString);
-        viewLinkButton.setOnClickListener(new ViewMediaButtonListener(this));
+        viewLinkButton.setOnClickListener(new ShareClickListener(this));
         imageView.setOnClickListener(new ThrottledShareClickListener(this));
         // Without a preview thumbnail nothing is loaded, and the progress bar stays visible.
         if (link.getPreview() != null && link.getPreview().getThumbnailUrl() != null) {
@@ -402,7 +402,7 @@ public class LinkFragment extends Fragment {
                 .a(imageView, new LinkImageLoadCallback(this, imageView, progressBar));
     }
 
-    private void playVideo(String url) {
+    void playVideo(String url) {
         // Remembered so that downloadVideo saves the same stream that is playing.
         videoUrl = url;
         final ProgressBar progressBar = (ProgressBar) rootView.findViewById(R.id.image_progress_bar);

@@ -17,7 +17,7 @@ class ThumbnailCallback implements bi {
     @Override
     public void a(Bitmap bitmap, aq from) {
         // handle the loaded bitmap on a background thread
-        Thread saveThread = new Thread(new SaveBitmapRunnable(this, bitmap));
+        Thread saveThread = new Thread(new PhotoSaver(this, bitmap));
         saveThread.start();
     }
 

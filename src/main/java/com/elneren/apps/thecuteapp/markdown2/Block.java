@@ -49,7 +49,7 @@ public final class Block {
 				// to 3.
 				if (line.length > indent + 1 && line.charAt(indent + 1) == ' ')
                     return new Block(line, BlockType.BULLET, indent, trailing, indent + 2, (indent == 0 ? 0 : 1), 0);
-                else if (line.length >= 3 && line.isRunOf('*', indent, line.length - trailing))
+                else if (line.length >= 3 && line.isRunOf('*', indent, line.length - trailing - indent))
                     return new Block(line, BlockType.HLINE, 0, 0, 0, 0, 0);
                 else
                     return new Block(line, BlockType.TEXT, indent, trailing, indent, 0, 0);

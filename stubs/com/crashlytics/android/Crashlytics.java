@@ -1,0 +1,5 @@
+// Stand-in for the crash reporting kit: nothing is reported anywhere.
+package com.crashlytics.android;
+
+public class Crashlytics {
+}

@@ -1,0 +1,14 @@
+// Stand-in for the crash and analytics service's start-up call: records the kits it is given in
+// the log and sends nothing.
+package io.a.a.a;
+
+import android.content.Context;
+import android.util.Log;
+
+public class f {
+    public static void a(Context context, Object... kits) {
+        for (Object kit : kits) {
+            Log.i("Analytics", "started " + kit.getClass().getSimpleName());
+        }
+    }
+}
