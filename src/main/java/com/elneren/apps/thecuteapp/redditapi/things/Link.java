@@ -5,6 +5,11 @@ import android.os.Parcelable;
 
 // SKELETON: to be written (issue 6)
 public class Link implements Parcelable {
+    /** From the data object of a listing's t3 thing. */
+    public Link(org.a.a.c_2 data) { }
+
+    private Link() { }
+
     public String getId() { return null; }
     public String getFullname() { return null; }
     public String getTitle() { return null; }
