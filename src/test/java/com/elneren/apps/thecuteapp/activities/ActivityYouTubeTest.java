@@ -1,0 +1,41 @@
+package com.elneren.apps.thecuteapp.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityYouTubeTest {
+
+    private static String loadedUrl(Class<? extends Activity> type, String url) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("url", url);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        return shadowOf((WebView) content.getChildAt(0)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void loadsTheEmbedPageOfTheVideo() {
+        String embed = "https://www.youtube.com/embed/abc123XYZ";
+        assertEquals(embed, loadedUrl(ActivityYouTube.class, "https://www.youtube.com/watch?v=abc123XYZ"));
+        assertEquals(embed, loadedUrl(ActivityYouTube.class, "https://m.youtube.com/watch?feature=share&v=abc123XYZ"));
+        assertEquals(embed, loadedUrl(ActivityYouTube.class, "http://youtu.be/abc123XYZ?t=5"));
+        assertEquals("https://www.youtube.com/user/goats", loadedUrl(ActivityYouTube.class, "https://www.youtube.com/user/goats"));
+    }
+
+    @Test
+    public void browserLoadsTheUrl() {
+        String url = "http://www.example.com/story.html";
+        assertEquals(url, loadedUrl(WebBrowserActivity.class, url));
+    }
+}
