@@ -3,25 +3,10 @@ package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.IOException;
-import java.io.OutputStream;
-import java.io.UncheckedIOException;
-import java.net.BindException;
-import java.net.InetSocketAddress;
-import java.net.URI;
-import java.net.URLDecoder;
+import java.io.*;
+import java.net.*;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.Comparator;
-import java.util.HashSet;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.Set;
+import java.util.*;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.GZIPOutputStream;
@@ -34,7 +19,14 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  * from the media folder next to the data file. The hosts are mapped to 127.0.0.1 by stubs/hosts.
  */
 public final class NetworkStandIn {
-    private static final List<String> REQUESTS = Collections.synchronizedList(new ArrayList<>());
+    /**
+     * Robolectric loads this class once per sandbox, so the running server and the request log are
+     * kept in the JVM-wide system properties, where every copy of the class finds them.
+     */
+    @SuppressWarnings("unchecked")
+    private static final List<String> REQUESTS = (List<String>) System.getProperties().computeIfAbsent(
+            "standin.requests", k -> Collections.synchronizedList(new ArrayList<String>()));
+    private static final String SERVER = "standin.server";
     private static final Map<String, Object> NOT_FOUND = Map.of("message", "Not Found", "error", 404);
     private static final Map<String, String> DEFAULT_MEDIA = Map.of("jpg", "default.jpg",
             "jpeg", "default.jpg", "png", "default.png", "gif", "anim.gif", "mp4", "clip.mp4");
@@ -43,8 +35,6 @@ public final class NetworkStandIn {
     private static final Map<String, Long> SPANS = Map.of("hour", 3600L, "day", 86400L,
             "week", 604800L, "month", 2592000L, "year", 31536000L);
 
-    private static HttpServer server;
-    private static ExecutorService pool;
     private static Map<String, Object> data;
     private static File mediaDir;
 
@@ -58,7 +48,7 @@ public final class NetworkStandIn {
 
     /** Starts serving dataFile; does nothing if already running or if port 80 is already held. */
     public static synchronized void start(String dataFile) {
-        if (server != null) {
+        if (System.getProperties().get(SERVER) != null) {
             return;
         }
         File file = new File(dataFile != null ? dataFile
@@ -67,7 +57,7 @@ public final class NetworkStandIn {
             data = map(new Json(new String(Files.readAllBytes(file.toPath()), UTF_8)).value());
             mediaDir = new File(file.getAbsoluteFile().getParentFile(), "media");
             HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-            pool = Executors.newFixedThreadPool(4, r -> {
+            ExecutorService pool = Executors.newFixedThreadPool(4, r -> {
                 Thread t = new Thread(r, "standin");
                 t.setDaemon(true);
                 return t;
@@ -75,9 +65,9 @@ public final class NetworkStandIn {
             s.setExecutor(pool);
             s.createContext("/", NetworkStandIn::handle);
             s.start();
-            server = s;
+            System.getProperties().put(SERVER, s);
         } catch (BindException e) {
-            // Another copy of this class (e.g. from another classloader) is already serving.
+            // Port 80 is held by another program.
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -85,10 +75,10 @@ public final class NetworkStandIn {
 
     /** Stops the server; later requests fail to connect. */
     public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            pool.shutdown();
-            server = null;
+        HttpServer s = (HttpServer) System.getProperties().remove(SERVER);
+        if (s != null) {
+            s.stop(0);
+            ((ExecutorService) s.getExecutor()).shutdown();
         }
     }
 
@@ -105,7 +95,7 @@ public final class NetworkStandIn {
 
     public static void main(String[] args) {
         start(args.length > 0 ? args[0] : null);
-        System.out.println(server != null ? "NetworkStandIn serving on http://127.0.0.1:80/"
+        System.out.println(System.getProperties().get(SERVER) != null ? "NetworkStandIn serving on http://127.0.0.1:80/"
                 : "NetworkStandIn: port 80 is already in use");
     }
 
