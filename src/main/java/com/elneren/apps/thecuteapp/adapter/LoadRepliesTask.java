@@ -148,8 +148,9 @@ class LoadRepliesTask extends AsyncTask<Integer, Integer, List> {
                 } catch (IndexOutOfBoundsException e) {
                 }
             } else {
-                // On a null or empty result the entry stays in the list and its label changes to
-                // retry.
+                // On a null or empty result the entry stays in the list, at its depth again, and
+                // its label changes to retry.
+                comment.setDepth(comment.getDepth() + 1);
                 SpannableString spannableString = new SpannableString(adapter.fragment.getActivity().getString(R.string.comment_load_retry));
                 spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, spannableString.length(), 0);
                 loadMoreLabel.setText(spannableString);

@@ -1,0 +1,136 @@
+package com.elneren.apps.thecuteapp.redditapi;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.TextView;
+
+import com.elneren.apps.thecuteapp.R;
+import com.elneren.apps.thecuteapp.adapter.CommentAdapter;
+import com.elneren.apps.thecuteapp.dialog.DensityUtils;
+import com.elneren.apps.thecuteapp.linkdetail.LinkFragment;
+import com.elneren.apps.thecuteapp.redditapi.things.Comment;
+import com.elneren.apps.thecuteapp.redditapi.things.Link;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import standin.NetworkStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommentFetcherTest {
+    private Activity activity;
+    private LinkFragment fragment;
+    private Link link;
+    private CommentAdapter adapter;
+
+    @Before
+    public void setUp() {
+        NetworkStandIn.start();
+    }
+
+    /** Opens the post screen for the listed post id. */
+    private void open(String id) throws Exception {
+        for (Object o : (org.a.a.a_2) ((org.a.a.c_2) ((org.a.a.c_2) Json.get(
+                "http://www.reddit.com/r/aww/hot.json")).get("data")).get("children")) {
+            org.a.a.c_2 data = (org.a.a.c_2) ((org.a.a.c_2) o).get("data");
+            if (id.equals(data.get("id"))) {
+                link = new Link(data);
+            }
+        }
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        fragment = LinkFragment.newInstance(link);
+        activity.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        adapter = (CommentAdapter) ((HeaderViewListAdapter) fragment.getCommentsList().getAdapter())
+                .getWrappedAdapter();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private View row(int position) {
+        return adapter.getView(position, null, fragment.getCommentsList());
+    }
+
+    @Test
+    public void postShowsTopCommentsThenIndentedCommentsThatCollapse() throws Exception {
+        open("aw1cat");
+        View root = fragment.getView();
+        waitFor(() -> !text(root, R.id.comment3).isEmpty());
+        assertEquals("whiskers - **bold** text about this cat", text(root, R.id.comment1));
+        assertEquals("pixie - More [pics](http://i.imgur.com/abcd.jpg) here", text(root, R.id.comment2));
+        assertEquals("catlover - Thanks! Come see /r/aww", text(root, R.id.comment3));
+
+        root.findViewById(R.id.comment_view_flipper).performClick();
+        waitFor(() -> adapter.getCount() == 7);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < 7; i++) {
+            View row = row(i);
+            rows.append(text(row, R.id.comment_author)).append(':')
+                    .append(row.findViewById(R.id.comment_container).getPaddingLeft() / DensityUtils.dpToPx(5))
+                    .append(row.findViewById(R.id.comment_indent).getVisibility() == View.VISIBLE ? "| " : " ");
+        }
+        assertEquals("whiskers:0 pixie:0| catlover:1| pixie:2| mittens:0| automod:0 grumpy:0 ", rows.toString());
+
+        row(0).findViewById(R.id.comment_author).performClick();
+        assertEquals(3, adapter.getCount());
+        assertEquals("4 replies hidden", text(row(0), R.id.comment_details));
+        assertEquals("automod", adapter.getComment(1).getAuthor());
+    }
+
+    private TextView clickLoadMore(int position) {
+        View row = row(position);
+        row.findViewById(R.id.comment_load_more_container).performClick();
+        return (TextView) row.findViewById(R.id.comment_load_more_label);
+    }
+
+    @Test
+    public void loadMoreFetchesTwentyRepliesAtATimeAndOffersRetry() throws Exception {
+        open("aw2pup");
+        fragment.getView().findViewById(R.id.btn_back_to_post).performClick();
+        waitFor(() -> adapter.getCount() == 26);
+        // the screen asks for 50 comments, which brings this whole thread: cut it as a smaller page would
+        adapter.comments.clear();
+        adapter.comments.addAll(CommentFetcher.fetchComments(activity, link, null, null, 3, "confidence"));
+        adapter.notifyDataSetChanged();
+        assertEquals("more", adapter.getComment(3).getKind());
+
+        NetworkStandIn.stop();
+        try {
+            TextView label = clickLoadMore(3);
+            waitFor(() -> label.getText().toString().equals(activity.getString(R.string.comment_load_retry)));
+        } finally {
+            NetworkStandIn.start();
+        }
+        clickLoadMore(3);
+        waitFor(() -> adapter.getCount() == 24);
+        Comment first = adapter.getComment(3), more = adapter.getComment(23);
+        assertEquals("snowfan3 1", first.getAuthor() + " " + first.getDepth());
+        assertEquals("more 2", more.getKind() + " " + more.getDepth());
+
+        clickLoadMore(23);
+        waitFor(() -> adapter.getCount() == 26);
+        Comment last = adapter.getComment(25);
+        assertEquals("snowfan25 1", last.getAuthor() + " " + last.getDepth());
+        assertEquals(25, adapter.getComment(0).getReplies().size());
+    }
+}
