@@ -36,14 +36,16 @@ public class StartApp {
     public void start() throws Exception {
         NetworkStandIn.start();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // Picasso hands its results over after a delay on the looper clock: let the clock run.
-        for (int i = 0; i < 200 && !imageShown(activity); i++) {
+        // Picasso hands its results over after a delay on the looper clock, so the clock runs too;
+        // once the image shows, one more second lets it fade in and the top comments come.
+        for (int i = 0, settle = 20; i < 200 && settle > 0; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (imageShown(activity)) {
+                settle--;
+            }
         }
         assertTrue("the first post and its image did not show", imageShown(activity));
-        // Past the image's fade-in.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         View screen = activity.getWindow().getDecorView();
         printTexts(screen);
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
