@@ -107,30 +107,26 @@ public class CommentFetcherTest {
     public void loadMoreFetchesTwentyRepliesAtATimeAndOffersRetry() throws Exception {
         open("aw2pup");
         fragment.getView().findViewById(R.id.btn_back_to_post).performClick();
-        waitFor(() -> adapter.getCount() == 26);
-        // the screen asks for 50 comments, which brings this whole thread: cut it as a smaller page would
-        adapter.comments.clear();
-        adapter.comments.addAll(CommentFetcher.fetchComments(activity, link, null, null, 3, "confidence"));
-        adapter.notifyDataSetChanged();
-        assertEquals("more", adapter.getComment(3).getKind());
+        waitFor(() -> adapter.getCount() == 51);
+        assertEquals("more", adapter.getComment(50).getKind());
 
         NetworkStandIn.stop();
         try {
-            TextView label = clickLoadMore(3);
+            TextView label = clickLoadMore(50);
             waitFor(() -> label.getText().toString().equals(activity.getString(R.string.comment_load_retry)));
         } finally {
             NetworkStandIn.start();
         }
-        clickLoadMore(3);
-        waitFor(() -> adapter.getCount() == 24);
-        Comment first = adapter.getComment(3), more = adapter.getComment(23);
-        assertEquals("snowfan3 1", first.getAuthor() + " " + first.getDepth());
+        clickLoadMore(50);
+        waitFor(() -> adapter.getCount() == 71);
+        Comment first = adapter.getComment(50), more = adapter.getComment(70);
+        assertEquals("snowfan50 1", first.getAuthor() + " " + first.getDepth());
         assertEquals("more 2", more.getKind() + " " + more.getDepth());
 
-        clickLoadMore(23);
-        waitFor(() -> adapter.getCount() == 26);
-        Comment last = adapter.getComment(25);
-        assertEquals("snowfan25 1", last.getAuthor() + " " + last.getDepth());
-        assertEquals(25, adapter.getComment(0).getReplies().size());
+        clickLoadMore(70);
+        waitFor(() -> adapter.getComment(70).getKind().equals("t1"));
+        Comment last = adapter.getComment(70);
+        assertEquals("snowfan70 1", last.getAuthor() + " " + last.getDepth());
+        assertEquals(70, adapter.getComment(0).getReplies().size());
     }
 }
