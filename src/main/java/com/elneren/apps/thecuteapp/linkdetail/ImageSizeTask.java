@@ -37,7 +37,7 @@ public class ImageSizeTask extends AsyncTask<Void, Integer, BitmapFactory.Option
                 options.inJustDecodeBounds = true;
                 BitmapFactory
                         .decodeStream((InputStream) new URL(url)
-                                .getContent(), null, options);
+                                .openStream(), null, options);
                 return options;
             } catch (MalformedURLException e) {
                 e.printStackTrace();
