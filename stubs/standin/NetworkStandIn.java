@@ -10,6 +10,10 @@ import java.util.*;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.GZIPOutputStream;
+import org.json.simple.JSONValue;
+import org.json.simple.parser.ContainerFactory;
+import org.json.simple.parser.JSONParser;
+import org.json.simple.parser.ParseException;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 
@@ -54,7 +58,7 @@ public final class NetworkStandIn {
         File file = new File(dataFile != null ? dataFile
                 : System.getProperty("standin.data", "stubs/standin/sample.json"));
         try {
-            data = map(new Json(new String(Files.readAllBytes(file.toPath()), UTF_8)).value());
+            data = map(new JSONParser().parse(new String(Files.readAllBytes(file.toPath()), UTF_8), ORDERED));
             mediaDir = new File(file.getAbsoluteFile().getParentFile(), "media");
             HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
             ExecutorService pool = Executors.newFixedThreadPool(4, r -> {
@@ -68,8 +72,8 @@ public final class NetworkStandIn {
             System.getProperties().put(SERVER, s);
         } catch (BindException e) {
             // Port 80 is held by another program.
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+        } catch (IOException | ParseException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -448,7 +452,7 @@ public final class NetworkStandIn {
     }
 
     private static void sendJson(HttpExchange ex, Object json) throws IOException {
-        byte[] body = write(json, new StringBuilder()).toString().getBytes(UTF_8);
+        byte[] body = JSONValue.toJSONString(json).getBytes(UTF_8);
         String accept = ex.getRequestHeaders().getFirst("Accept-Encoding");
         if (accept != null && accept.contains("gzip")) {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -504,127 +508,17 @@ public final class NetworkStandIn {
         return (Map<String, Object>) o;
     }
 
-    // ---- JSON ----
+    // ---- JSON, through json-simple ----
 
-    private static StringBuilder write(Object v, StringBuilder b) {
-        if (v instanceof Map) {
-            String sep = "{";
-            for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet()) {
-                write(e.getKey(), b.append(sep)).append(':');
-                write(e.getValue(), b);
-                sep = ",";
-            }
-            return b.append(sep.equals("{") ? "{}" : "}");
-        } else if (v instanceof List) {
-            String sep = "[";
-            for (Object o : (List<?>) v) {
-                write(o, b.append(sep));
-                sep = ",";
-            }
-            return b.append(sep.equals("[") ? "[]" : "]");
-        } else if (v instanceof String) {
-            b.append('"');
-            for (char c : ((String) v).toCharArray()) {
-                if (c == '"' || c == '\\') {
-                    b.append('\\').append(c);
-                } else if (c < 0x20) {
-                    b.append(String.format("\\u%04x", (int) c));
-                } else {
-                    b.append(c);
-                }
-            }
-            return b.append('"');
-        } else if (v instanceof Double && (Double) v == Math.rint((Double) v)) {
-            return b.append(((Double) v).longValue()).append(".0");
-        }
-        return b.append(v);
-    }
-
-    /** A small JSON reader: objects become LinkedHashMaps, arrays Lists, integers Longs. */
-    private static final class Json {
-        private final String s;
-        private int i;
-
-        Json(String s) {
-            this.s = s;
+    private static final ContainerFactory ORDERED = new ContainerFactory() {
+        @Override
+        public Map createObjectContainer() {
+            return new LinkedHashMap<>();
         }
 
-        private char peek() {
-            while (Character.isWhitespace(s.charAt(i))) {
-                i++;
-            }
-            return s.charAt(i);
+        @Override
+        public List creatArrayContainer() {
+            return new ArrayList<>();
         }
-
-        private boolean eat(char c) {
-            if (peek() != c) {
-                return false;
-            }
-            i++;
-            return true;
-        }
-
-        private IllegalArgumentException bad() {
-            return new IllegalArgumentException("bad JSON at offset " + i);
-        }
-
-        Object value() {
-            if (eat('{')) {
-                Map<String, Object> m = new LinkedHashMap<>();
-                while (!eat('}')) {
-                    if (!m.isEmpty() && !eat(',')) {
-                        throw bad();
-                    }
-                    Object k = value();
-                    if (!(k instanceof String) || !eat(':')) {
-                        throw bad();
-                    }
-                    m.put((String) k, value());
-                }
-                return m;
-            }
-            if (eat('[')) {
-                List<Object> l = new ArrayList<>();
-                while (!eat(']')) {
-                    if (!l.isEmpty() && !eat(',')) {
-                        throw bad();
-                    }
-                    l.add(value());
-                }
-                return l;
-            }
-            if (eat('"')) {
-                StringBuilder b = new StringBuilder();
-                for (char c = s.charAt(i++); c != '"'; c = s.charAt(i++)) {
-                    if (c == '\\') {
-                        c = s.charAt(i++);
-                        if (c == 'u') {
-                            c = (char) Integer.parseInt(s.substring(i, i + 4), 16);
-                            i += 4;
-                        } else {
-                            int k = "bfnrt".indexOf(c);
-                            c = k < 0 ? c : "\b\f\n\r\t".charAt(k);
-                        }
-                    }
-                    b.append(c);
-                }
-                return b.toString();
-            }
-            for (String w : new String[] {"true", "false", "null"}) {
-                if (s.startsWith(w, i)) {
-                    i += w.length();
-                    return w.equals("null") ? null : Boolean.valueOf(w);
-                }
-            }
-            int start = i;
-            while (i < s.length() && "+-0123456789.eE".indexOf(s.charAt(i)) >= 0) {
-                i++;
-            }
-            String n = s.substring(start, i);
-            if (n.isEmpty()) {
-                throw bad();
-            }
-            return n.matches("-?\\d+") ? (Object) Long.parseLong(n) : (Object) Double.parseDouble(n);
-        }
-    }
+    };
 }
