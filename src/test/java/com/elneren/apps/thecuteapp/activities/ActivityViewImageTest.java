@@ -12,6 +12,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
+import com.elneren.apps.thecuteapp.Wait;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,13 +44,6 @@ public class ActivityViewImageTest {
     }
 
     /** Runs the main looper until done holds, for up to 10 s. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-    }
-
     private static float scaleAfterDoubleTap(ActivityViewImage activity) {
         long t = SystemClock.uptimeMillis();
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP};
@@ -64,7 +59,7 @@ public class ActivityViewImageTest {
     @Test
     public void showsTheImageAndZoomsOnDoubleTap() throws Exception {
         ActivityViewImage activity = open("http://i.imgur.com/cuteCat.jpg");
-        waitFor(() -> activity.imageView.getDrawable() != null);
+        Wait.until(() -> activity.imageView.getDrawable() != null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(200, activity.imageView.getDrawable().getIntrinsicWidth());
         assertEquals(100, activity.imageView.getDrawable().getIntrinsicHeight());
@@ -87,7 +82,7 @@ public class ActivityViewImageTest {
         for (SurfaceHolder.Callback callback : ((ShadowSurfaceView.FakeSurfaceHolder) holder).getCallbacks()) {
             callback.surfaceCreated(holder);
         }
-        waitFor(() -> !players.isEmpty() && players.get(0).isPlaying());
+        Wait.until(() -> !players.isEmpty() && players.get(0).isPlaying());
         assertEquals(1, players.size());
         assertEquals(mp4, shadowOf(players.get(0)).getSourceUri());
         assertTrue(players.get(0).isPlaying());

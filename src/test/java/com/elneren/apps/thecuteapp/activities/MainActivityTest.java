@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.elneren.apps.thecuteapp.AppPrefs;
 import com.elneren.apps.thecuteapp.R;
+import com.elneren.apps.thecuteapp.Wait;
 import com.elneren.apps.thecuteapp.redditapi.things.FacebookNativeAd;
 
 import org.junit.Before;
@@ -36,14 +37,6 @@ public class MainActivityTest {
         NetworkStandIn.clearRequests();
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     private static String text(MainActivity activity, int id) {
         View v = activity.findViewById(id);
         return v == null ? null : ((TextView) v).getText().toString();
@@ -51,7 +44,7 @@ public class MainActivityTest {
 
     private static MainActivity start() throws InterruptedException {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> text(activity, R.id.title) != null);
+        Wait.until(() -> text(activity, R.id.title) != null);
         return activity;
     }
 

@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import com.crashlytics.android.answers.Answers;
 import com.elneren.apps.thecuteapp.R;
+import com.elneren.apps.thecuteapp.Wait;
 import com.elneren.apps.thecuteapp.activities.ActivityViewImage;
 import com.elneren.apps.thecuteapp.activities.ActivityYouTube;
 import com.elneren.apps.thecuteapp.redditapi.Json;
@@ -63,14 +64,6 @@ public class LinkFragmentTest {
     }
 
     /** Waits up to ten seconds for background work, running the main looper and its clock meanwhile. */
-    static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /** The data of the sample post with this id. */
     static c_2 post(String id) throws Exception {
         c_2 listing = (c_2) Json.get("http://www.reddit.com/r/aww/hot.json");
@@ -100,7 +93,7 @@ public class LinkFragmentTest {
 
     /** Waits for the preview load to end. */
     void loaded() throws InterruptedException {
-        until(() -> view(R.id.image_progress_bar).getVisibility() == View.GONE);
+        Wait.until(() -> view(R.id.image_progress_bar).getVisibility() == View.GONE);
     }
 
     void previewShown() throws InterruptedException {
@@ -204,7 +197,7 @@ public class LinkFragmentTest {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File dir = new File(Environment.getExternalStorageDirectory(), "Pictures/The Cute App");
         click(R.id.fab_sheet_item_save);
-        until(() -> snackbar(R.string.photo_saved));
+        Wait.until(() -> snackbar(R.string.photo_saved));
         File[] files = dir.listFiles();
         assertEquals(1, files.length);
         byte[] jpeg = Files.readAllBytes(files[0].toPath());
@@ -228,11 +221,11 @@ public class LinkFragmentTest {
         Uri mp4 = Uri.parse("http://giant.gfycat.com/dance.mp4");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, mp4), new ShadowMediaPlayer.MediaInfo(1000, 0));
         show(post("aw5dnc"));
-        until(() -> view(R.id.video_view).getVisibility() == View.VISIBLE);
+        Wait.until(() -> view(R.id.video_view).getVisibility() == View.VISIBLE);
         SurfaceHolder holder = fragment.videoView.getHolder();
         for (SurfaceHolder.Callback c : ((ShadowSurfaceView.FakeSurfaceHolder) holder).getCallbacks()) {
             c.surfaceCreated(holder);
         }
-        until(() -> fragment.videoView.isPlaying());
+        Wait.until(() -> fragment.videoView.isPlaying());
     }
 }

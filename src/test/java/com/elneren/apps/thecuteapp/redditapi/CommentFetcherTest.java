@@ -10,6 +10,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
 import com.elneren.apps.thecuteapp.R;
+import com.elneren.apps.thecuteapp.Wait;
 import com.elneren.apps.thecuteapp.adapter.CommentAdapter;
 import com.elneren.apps.thecuteapp.dialog.DensityUtils;
 import com.elneren.apps.thecuteapp.linkdetail.LinkFragment;
@@ -54,15 +55,6 @@ public class CommentFetcherTest {
                 .getWrappedAdapter();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     private String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
@@ -75,13 +67,13 @@ public class CommentFetcherTest {
     public void postShowsTopCommentsThenIndentedCommentsThatCollapse() throws Exception {
         open("aw1cat");
         View root = fragment.getView();
-        waitFor(() -> !text(root, R.id.comment3).isEmpty());
+        Wait.until(() -> !text(root, R.id.comment3).isEmpty());
         assertEquals("whiskers - **bold** text about this cat", text(root, R.id.comment1));
         assertEquals("pixie - More [pics](http://i.imgur.com/abcd.jpg) here", text(root, R.id.comment2));
         assertEquals("catlover - Thanks! Come see /r/aww", text(root, R.id.comment3));
 
         root.findViewById(R.id.comment_view_flipper).performClick();
-        waitFor(() -> adapter.getCount() == 7);
+        Wait.until(() -> adapter.getCount() == 7);
         StringBuilder rows = new StringBuilder();
         for (int i = 0; i < 7; i++) {
             View row = row(i);
@@ -107,24 +99,24 @@ public class CommentFetcherTest {
     public void loadMoreFetchesTwentyRepliesAtATimeAndOffersRetry() throws Exception {
         open("aw2pup");
         fragment.getView().findViewById(R.id.btn_back_to_post).performClick();
-        waitFor(() -> adapter.getCount() == 51);
+        Wait.until(() -> adapter.getCount() == 51);
         assertEquals("more", adapter.getComment(50).getKind());
 
         NetworkStandIn.stop();
         try {
             TextView label = clickLoadMore(50);
-            waitFor(() -> label.getText().toString().equals(activity.getString(R.string.comment_load_retry)));
+            Wait.until(() -> label.getText().toString().equals(activity.getString(R.string.comment_load_retry)));
         } finally {
             NetworkStandIn.start();
         }
         clickLoadMore(50);
-        waitFor(() -> adapter.getCount() == 71);
+        Wait.until(() -> adapter.getCount() == 71);
         Comment first = adapter.getComment(50), more = adapter.getComment(70);
         assertEquals("snowfan50 1", first.getAuthor() + " " + first.getDepth());
         assertEquals("more 2", more.getKind() + " " + more.getDepth());
 
         clickLoadMore(70);
-        waitFor(() -> adapter.getComment(70).getKind().equals("t1"));
+        Wait.until(() -> adapter.getComment(70).getKind().equals("t1"));
         Comment last = adapter.getComment(70);
         assertEquals("snowfan70 1", last.getAuthor() + " " + last.getDepth());
         assertEquals(70, adapter.getComment(0).getReplies().size());
