@@ -63,9 +63,8 @@ public class LinkFragmentTest {
         NetworkStandIn.start();
     }
 
-    /** Waits up to ten seconds for background work, running the main looper and its clock meanwhile. */
     /** The data of the sample post with this id. */
-    static c_2 post(String id) throws Exception {
+    public static c_2 post(String id) throws Exception {
         c_2 listing = (c_2) Json.get("http://www.reddit.com/r/aww/hot.json");
         for (Object child : (a_2) ((c_2) listing.get("data")).get("children")) {
             c_2 data = (c_2) ((c_2) child).get("data");

@@ -14,6 +14,7 @@ import com.elneren.apps.thecuteapp.Wait;
 import com.elneren.apps.thecuteapp.adapter.CommentAdapter;
 import com.elneren.apps.thecuteapp.dialog.DensityUtils;
 import com.elneren.apps.thecuteapp.linkdetail.LinkFragment;
+import com.elneren.apps.thecuteapp.linkdetail.LinkFragmentTest;
 import com.elneren.apps.thecuteapp.redditapi.things.Comment;
 import com.elneren.apps.thecuteapp.redditapi.things.Link;
 
@@ -41,13 +42,7 @@ public class CommentFetcherTest {
 
     /** Opens the post screen for the listed post id. */
     private void open(String id) throws Exception {
-        for (Object o : (org.a.a.a_2) ((org.a.a.c_2) ((org.a.a.c_2) Json.get(
-                "http://www.reddit.com/r/aww/hot.json")).get("data")).get("children")) {
-            org.a.a.c_2 data = (org.a.a.c_2) ((org.a.a.c_2) o).get("data");
-            if (id.equals(data.get("id"))) {
-                link = new Link(data);
-            }
-        }
+        link = new Link(LinkFragmentTest.post(id));
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         fragment = LinkFragment.newInstance(link);
         activity.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
