@@ -46,7 +46,7 @@ public class ActivityViewImage extends Activity implements View.OnTouchListener,
             videoView.setOnPreparedListener(this);
             videoView.setOnCompletionListener(this);
             root.addView(videoView, new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));
-            if (lc.contains("gfycat.com")) {
+            if (lc.contains("gfycat.com") && !lc.contains(".mp4")) {
                 new GfycatMp4Task(this).execute(url);
             } else {
                 playVideo(url.replaceFirst("(?i)\\.gifv", ".mp4"));
@@ -99,6 +99,7 @@ public class ActivityViewImage extends Activity implements View.OnTouchListener,
 
     @Override
     public void onPrepared(MediaPlayer mp) {
+        videoView.start();
         a();
     }
 

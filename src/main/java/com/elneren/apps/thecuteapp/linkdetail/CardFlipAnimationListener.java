@@ -1,6 +1,7 @@
 package com.elneren.apps.thecuteapp.linkdetail;
 
 import android.animation.Animator;
+import android.view.View;
 
 class CardFlipAnimationListener implements Animator.AnimatorListener {
 
@@ -11,12 +12,14 @@ class CardFlipAnimationListener implements Animator.AnimatorListener {
     }
 
     /**
-     * Attached only to the in-animator. Both cards drop to elevation 0 during the flip.
+     * Attached only to the in-animator. Both cards drop to elevation 0 and show during the flip.
      */
     @Override
     public void onAnimationStart(Animator animation) {
         fragment.frontCard.setCardElevation(0);
         fragment.backCard.setCardElevation(0);
+        fragment.frontCard.setVisibility(View.VISIBLE);
+        fragment.backCard.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -25,10 +28,12 @@ class CardFlipAnimationListener implements Animator.AnimatorListener {
         // names the card that is now visible.
         if (fragment.showingBack) {
             // When the animation is done, restore the elevation of the newly
-            // visible card:
+            // visible card and hide the other, so that it takes no touches:
             fragment.backCard.setCardElevation(4);
+            fragment.frontCard.setVisibility(View.INVISIBLE);
         } else {
             fragment.frontCard.setCardElevation(4);
+            fragment.backCard.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -18,7 +18,6 @@ import android.preference.PreferenceManager;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.CardView;
-import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -317,9 +316,9 @@ public class LinkFragment extends Fragment {
                 comment3.setTypeface(contentFont);
 
                 //make the textviews clickable and handle event
-                comment1.setMovementMethod(LinkMovementMethod.getInstance());
-                comment2.setMovementMethod(LinkMovementMethod.getInstance());
-                comment3.setMovementMethod(LinkMovementMethod.getInstance());
+                comment1.setOnClickListener(new FlipperClickListener(this));
+                comment2.setOnClickListener(new FlipperClickListener(this));
+                comment3.setOnClickListener(new FlipperClickListener(this));
 
                 //animation for comment flip views
                 slideInAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_in_bottom);

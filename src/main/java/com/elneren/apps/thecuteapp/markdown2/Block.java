@@ -65,9 +65,8 @@ public final class Block {
 			case '9':
 				final CharSlice digits = line.leadingDigitsFrom(indent);
 				// Needs digits, '.', a space and at least one more character. "12. x" gives number
-				// 12 and content at index 4. An over-long digit run makes parseInt throw
-				// NumberFormatException.
-				if (line.length > indent + digits.length + 2 &&
+				// 12 and content at index 4. A run of ten digits or more stays text.
+				if (digits.length < 10 && line.length > indent + digits.length + 2 &&
 						line.charAt(indent + digits.length) == '.' &&
 						line.charAt(indent + digits.length + 1) == ' ')
 					return new Block(line, BlockType.NUMBERED, indent, trailing, indent + digits.length + 2, (indent == 0 ? 0 : 1),

@@ -7,7 +7,7 @@ import android.view.View;
 /**
  * Clicking opens the link through LinkInfo.open with the context captured at construction.
  */
-class LinkSpan extends ClickableSpan {
+class LinkSpan extends ClickableSpan implements View.OnClickListener {
     final MarkdownParagraph block;
     final LinkInfo link;
     final Context context;

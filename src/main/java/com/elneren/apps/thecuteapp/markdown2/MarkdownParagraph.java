@@ -143,8 +143,11 @@ public class MarkdownParagraph {
         view.setMovementMethod(new LinkTouchMovementMethod());
         view.setPadding(0, 0, 0, DensityUtils.dpToPx(6));
         layout.addView(view);
-        for (final LinkInfo link : paragraph.links)
-            layout.addView(new PostItemView(context, linkCounter++, 16f, link));
+        for (final LinkInfo link : paragraph.links) {
+            final PostItemView row = new PostItemView(context, linkCounter++, 16f, link);
+            row.setOnClickListener(new LinkSpan(paragraph, link, context));
+            layout.addView(row);
+        }
         return linkCounter;
     }
 }

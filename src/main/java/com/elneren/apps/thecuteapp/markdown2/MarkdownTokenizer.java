@@ -71,7 +71,7 @@ public final class MarkdownTokenizer {
                         toggle(buffer, open, ITALIC, at, end, canOpen, canClose);
                 }
             } else if (ch == '^') {
-                toggle(buffer, open, SUPER, i, end, open[SUPER] < 0, false);
+                toggle(buffer, open, SUPER, i, end, open[SUPER] < 0 && end < to && s.charAt(end) != ' ', false);
             } else if (ch == '`') {
                 while (end < to && s.charAt(end) != '`')
                     end++;

@@ -40,8 +40,9 @@ public class Json {
      * not JSON throws HttpException.
      */
     public static Object get(String url) throws HttpException {
+        HttpGet request = new HttpGet(url);
         try {
-            HttpResponse response = HttpClientHolder.getClient().execute(new HttpGet(url));
+            HttpResponse response = HttpClientHolder.getClient().execute(request);
             String body = EntityUtils.toString(response.getEntity(), "UTF-8");
             int status = response.getStatusLine().getStatusCode();
             if (status != 200) {
@@ -49,6 +50,7 @@ public class Json {
             }
             return parse(body);
         } catch (IOException | ParseException | RuntimeException e) {
+            request.abort();
             throw new HttpException("Could not load " + url, e);
         }
     }

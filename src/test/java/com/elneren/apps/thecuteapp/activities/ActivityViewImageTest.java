@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
+import android.view.WindowManager;
 
 import com.elneren.apps.thecuteapp.Wait;
 
@@ -59,6 +60,8 @@ public class ActivityViewImageTest {
     @Test
     public void showsTheImageAndZoomsOnDoubleTap() throws Exception {
         ActivityViewImage activity = open("http://i.imgur.com/cuteCat.jpg");
+        assertNull(activity.getActionBar());
+        assertNotEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
         Wait.until(() -> activity.imageView.getDrawable() != null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(200, activity.imageView.getDrawable().getIntrinsicWidth());
@@ -71,20 +74,29 @@ public class ActivityViewImageTest {
     }
 
     @Test
-    public void playsTheMp4OfAGfycatPage() throws Exception {
+    public void playsTheMp4OfAGfycatPageOrTheMp4ItselfAndAgainOnReturn() throws Exception {
         Uri mp4 = Uri.parse("http://giant.gfycat.com/HappyLittleOtter.mp4");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), mp4),
                 new ShadowMediaPlayer.MediaInfo(1000, 0));
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        ActivityViewImage activity = open("http://gfycat.com/HappyLittleOtter");
-        SurfaceHolder holder = activity.videoView.getHolder();
-        for (SurfaceHolder.Callback callback : ((ShadowSurfaceView.FakeSurfaceHolder) holder).getCallbacks()) {
-            callback.surfaceCreated(holder);
+        NetworkStandIn.clearRequests();
+        SurfaceHolder holder = null;
+        for (String url : new String[] {"http://gfycat.com/HappyLittleOtter", mp4.toString(), null}) {
+            int n = players.size() + 1;
+            if (url != null) {
+                holder = open(url).videoView.getHolder();
+            }
+            for (SurfaceHolder.Callback callback : ((ShadowSurfaceView.FakeSurfaceHolder) holder).getCallbacks()) {
+                if (url == null) {
+                    // Home and back: the surface goes and comes again.
+                    callback.surfaceDestroyed(holder);
+                }
+                callback.surfaceCreated(holder);
+            }
+            Wait.until(() -> players.size() == n && players.get(n - 1).isPlaying());
+            assertEquals(mp4, shadowOf(players.get(n - 1)).getSourceUri());
         }
-        Wait.until(() -> !players.isEmpty() && players.get(0).isPlaying());
-        assertEquals(1, players.size());
-        assertEquals(mp4, shadowOf(players.get(0)).getSourceUri());
-        assertTrue(players.get(0).isPlaying());
+        assertEquals(List.of("/cajax/get/HappyLittleOtter"), NetworkStandIn.requests());
     }
 }

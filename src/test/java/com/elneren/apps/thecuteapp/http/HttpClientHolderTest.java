@@ -2,8 +2,10 @@ package com.elneren.apps.thecuteapp.http;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertThrows;
 
 import com.elneren.apps.thecuteapp.AppVersion;
+import com.elneren.apps.thecuteapp.redditapi.Json;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -12,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.GZIPOutputStream;
 
+import org.apache.http.HttpException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.util.EntityUtils;
 import org.junit.Test;
@@ -26,6 +29,12 @@ public class HttpClientHolderTest {
         new AppVersion(RuntimeEnvironment.getApplication());
         List<String> agents = new ArrayList<>();
         HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        s.createContext("/notgzip", ex -> {
+            ex.getResponseHeaders().set("Content-Encoding", "gzip");
+            ex.sendResponseHeaders(200, 2);
+            ex.getResponseBody().write("{}".getBytes());
+            ex.close();
+        });
         s.createContext("/", ex -> {
             agents.add(ex.getRequestHeaders().getFirst("User-Agent"));
             ByteArrayOutputStream z = new ByteArrayOutputStream();
@@ -41,6 +50,8 @@ public class HttpClientHolderTest {
         s.start();
         try {
             int port = s.getAddress().getPort();
+            // A failed response is released, so the shared client's connection serves the next.
+            assertThrows(HttpException.class, () -> Json.get("http://www.example.com:" + port + "/notgzip"));
             for (String host : new String[] {"www.reddit.com", "www.example.com"}) {
                 assertEquals("hello", EntityUtils.toString(HttpClientHolder.getClient()
                         .execute(new HttpGet("http://" + host + ":" + port + "/")).getEntity()));

@@ -71,6 +71,8 @@ public class MarkdownParagraphTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertNotNull(thumb.getDrawable());
+        body.getChildAt(1).performClick();
+        assertEquals("http://i.imgur.com/abcd.jpg", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
 
         TextView view = (TextView) body.getChildAt(0);
         Layout layout = view.getLayout();
@@ -87,14 +89,15 @@ public class MarkdownParagraphTest {
     @Test
     public void eachBlockKindRendersAsItsKind() {
         ViewGroup body = MarkdownParagraph.buildBodyView(activity,
-                "> quoted\nmore\n* item\n1. first\n# Title\n`code`\n ***");
-        assertEquals(6, body.getChildCount());
+                "> quoted\nmore\n* item\n1. first\n# Title\n`code`\n ***\n12345678901. call me");
+        assertEquals(7, body.getChildCount());
         span(text(body, 0), "quoted more", QuoteSpan.class);
         assertEquals("\u2022 item", text(body, 1).toString());
         assertEquals("1. first", text(body, 2).toString());
         assertTrue(span(text(body, 3), "Title", RelativeSizeSpan.class).getSizeChange() > 1);
         assertEquals("monospace", span(text(body, 4), "code", TypefaceSpan.class).getFamily());
         assertTrue(text(body, 5).toString().startsWith("\u2014"));
+        assertEquals("12345678901. call me", text(body, 6).toString());
     }
 
     @Test
@@ -109,6 +112,7 @@ public class MarkdownParagraphTest {
         span(s, "st", StrikethroughSpan.class);
         span(s, "up", SuperscriptSpan.class);
         assertEquals(1, s.getSpans(0, s.length(), StyleSpan.class).length);
+        assertEquals("a ^ b and ^", text(MarkdownParagraph.buildBodyView(activity, "a ^ b and ^"), 0).toString());
         MarkdownParagraph p = Block.parse(CharSlice.split(
                 "www.example.com/a_b), u/bob our/x [l](http://example.com/w_(b))".toCharArray())[0]).build(activity, null);
         assertEquals(3, p.links.size());

@@ -5,9 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import com.elneren.apps.thecuteapp.R;
 import com.elneren.apps.thecuteapp.Wait;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import standin.NetworkStandIn;
@@ -54,6 +58,17 @@ public class CommentFetcherTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
+    /** A finger tap on the middle of v, through the activity's window. */
+    private void tap(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     private View row(int position) {
         return adapter.getView(position, null, fragment.getCommentsList());
     }
@@ -67,8 +82,12 @@ public class CommentFetcherTest {
         assertEquals("pixie - More [pics](http://i.imgur.com/abcd.jpg) here", text(root, R.id.comment2));
         assertEquals("catlover - Thanks! Come see /r/aww", text(root, R.id.comment3));
 
-        root.findViewById(R.id.comment_view_flipper).performClick();
+        tap(root.findViewById(R.id.title));
+        assertEquals(0f, root.findViewById(R.id.card_back).getAlpha(), 0);
+        tap(((ViewFlipper) root.findViewById(R.id.comment_view_flipper)).getCurrentView());
         Wait.until(() -> adapter.getCount() == 7);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1f, root.findViewById(R.id.card_back).getAlpha(), 0);
         StringBuilder rows = new StringBuilder();
         for (int i = 0; i < 7; i++) {
             View row = row(i);
