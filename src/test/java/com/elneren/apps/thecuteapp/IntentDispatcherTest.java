@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class IntentDispatcherTest {
-    public static Intent dispatch(String uri) {
+    private static Intent dispatch(String uri) {
         Activity a = Robolectric.buildActivity(IntentDispatcher.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse(uri))).create().get();
         assertTrue(a.isFinishing());

@@ -10,9 +10,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.SurfaceHolder;
 
 import com.elneren.apps.thecuteapp.Wait;
+import com.elneren.apps.thecuteapp.views.MutedVideoViewTest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,13 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.NetworkStandIn;
 
@@ -43,7 +41,6 @@ public class ActivityViewImageTest {
         return Robolectric.buildActivity(ActivityViewImage.class, intent.putExtra("url", url)).setup().get();
     }
 
-    /** Runs the main looper until done holds, for up to 10 s. */
     private static float scaleAfterDoubleTap(ActivityViewImage activity) {
         long t = SystemClock.uptimeMillis();
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP};
@@ -76,15 +73,20 @@ public class ActivityViewImageTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), mp4),
                 new ShadowMediaPlayer.MediaInfo(1000, 0));
         List<MediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        // A real player starts at full volume; the shadow's starts at 0.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            player.setVolume(1, 1);
+            players.add(player);
+        });
         ActivityViewImage activity = open("http://gfycat.com/HappyLittleOtter");
-        SurfaceHolder holder = activity.videoView.getHolder();
-        for (SurfaceHolder.Callback callback : ((ShadowSurfaceView.FakeSurfaceHolder) holder).getCallbacks()) {
-            callback.surfaceCreated(holder);
-        }
+        MutedVideoViewTest.createSurface(activity.videoView);
         Wait.until(() -> !players.isEmpty() && players.get(0).isPlaying());
         assertEquals(1, players.size());
         assertEquals(mp4, shadowOf(players.get(0)).getSourceUri());
+        assertEquals(0f, shadowOf(players.get(0)).getLeftVolume(), 0);
+        assertEquals(0f, shadowOf(players.get(0)).getRightVolume(), 0);
+        // Past its end the video starts again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertTrue(players.get(0).isPlaying());
     }
 }

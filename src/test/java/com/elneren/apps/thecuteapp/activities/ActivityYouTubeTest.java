@@ -17,9 +17,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityYouTubeTest {
 
-    private static String loadedUrl(Class<? extends Activity> type, String url) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("url", url);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+    private static String loadedUrl(String url) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityYouTube.class).putExtra("url", url);
+        Activity activity = Robolectric.buildActivity(ActivityYouTube.class, intent).setup().get();
         ViewGroup content = activity.findViewById(android.R.id.content);
         return shadowOf((WebView) content.getChildAt(0)).getLastLoadedUrl();
     }
@@ -27,15 +27,9 @@ public class ActivityYouTubeTest {
     @Test
     public void loadsTheEmbedPageOfTheVideo() {
         String embed = "https://www.youtube.com/embed/abc123XYZ";
-        assertEquals(embed, loadedUrl(ActivityYouTube.class, "https://www.youtube.com/watch?v=abc123XYZ"));
-        assertEquals(embed, loadedUrl(ActivityYouTube.class, "https://m.youtube.com/watch?feature=share&v=abc123XYZ"));
-        assertEquals(embed, loadedUrl(ActivityYouTube.class, "http://youtu.be/abc123XYZ?t=5"));
-        assertEquals("https://www.youtube.com/user/goats", loadedUrl(ActivityYouTube.class, "https://www.youtube.com/user/goats"));
-    }
-
-    @Test
-    public void browserLoadsTheUrl() {
-        String url = "http://www.example.com/story.html";
-        assertEquals(url, loadedUrl(WebBrowserActivity.class, url));
+        assertEquals(embed, loadedUrl("https://www.youtube.com/watch?v=abc123XYZ"));
+        assertEquals(embed, loadedUrl("https://m.youtube.com/watch?feature=share&v=abc123XYZ"));
+        assertEquals(embed, loadedUrl("http://youtu.be/abc123XYZ?t=5"));
+        assertEquals("https://www.youtube.com/user/goats", loadedUrl("https://www.youtube.com/user/goats"));
     }
 }

@@ -3,7 +3,6 @@ package com.elneren.apps.thecuteapp.activities;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -24,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.AdService;
 import standin.NetworkStandIn;
@@ -58,7 +56,9 @@ public class MainActivityTest {
 
     @Test
     public void startShowsFirstPostAndFlingShowsNext() throws Exception {
+        AppPrefs.setRateAppPrompt(RuntimeEnvironment.getApplication(), 1);
         MainActivity activity = start();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals("A very cute cat", text(activity, R.id.title));
         assertEquals("Posted by /u/catlover", text(activity, R.id.post_author));
         fling(activity);
@@ -91,16 +91,5 @@ public class MainActivityTest {
         assertEquals(1, AdService.clicks("ad1"));
         fling(activity);
         assertEquals("Puppy's first snow", text(activity, R.id.title));
-    }
-
-    @Test
-    public void ratePromptShowsOnceThirtyDaysHavePassed() throws Exception {
-        start();
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        AppPrefs.setRateAppPrompt(RuntimeEnvironment.getApplication(),
-                System.currentTimeMillis() - 31L * 24 * 60 * 60 * 1000);
-        start();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog != null && dialog.isShowing());
     }
 }

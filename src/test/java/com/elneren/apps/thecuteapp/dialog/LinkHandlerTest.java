@@ -9,8 +9,9 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
-import com.elneren.apps.thecuteapp.IntentDispatcherTest;
 import com.elneren.apps.thecuteapp.R;
 import com.elneren.apps.thecuteapp.activities.ActivityViewImage;
 import com.elneren.apps.thecuteapp.activities.ActivityYouTube;
@@ -55,16 +56,21 @@ public class LinkHandlerTest {
         assertOpens(ActivityViewImage.class, "http://i.imgur.com/AbCd.jpg", open("http://imgur.com/AbCd"));
         assertOpens(ActivityViewImage.class, "http://gfycat.com/Cat", open("http://gfycat.com/Cat"));
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("use_gfycat_service", false).commit();
-        assertOpens(WebBrowserActivity.class, "http://gfycat.com/Cat", open("http://gfycat.com/Cat"));
+        Intent browser = open("http://gfycat.com/Cat");
+        assertOpens(WebBrowserActivity.class, "http://gfycat.com/Cat", browser);
+        ViewGroup content = Robolectric.buildActivity(WebBrowserActivity.class, browser).setup().get()
+                .findViewById(android.R.id.content);
+        assertEquals("http://gfycat.com/Cat", shadowOf((WebView) content.getChildAt(0)).getLastLoadedUrl());
         assertOpens(WebBrowserActivity.class, "http://i.imgur.com/a.gifv", open("http://i.imgur.com/a.gifv"));
     }
 
     @Test
-    public void videoAndStoreLinks() {
+    public void videoStoreAndOtherLinks() {
         assertOpens(ActivityYouTube.class, "https://www.youtube.com/watch?v=x", open("https://www.youtube.com/watch?v=x"));
         Intent store = open("https://play.google.com/store/apps/details?id=x");
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=x", store.getDataString());
+        assertEquals("com.elneren.apps.thecuteapp://http://www.example.com/x", open("http://www.example.com/x").getDataString());
     }
 
     @Test
@@ -88,12 +94,5 @@ public class LinkHandlerTest {
         title = R.string.view_reddit_link_in_external_app_title;
         assertEquals("com.elneren.apps.reddit_now:///r/aww", click(prompt("/r/aww", title), AlertDialog.BUTTON_POSITIVE));
         assertEquals("com.elneren.apps.thecuteapp:///r/aww", click(prompt("/r/aww", title), AlertDialog.BUTTON_NEGATIVE));
-    }
-
-    @Test
-    public void otherLinksGoThroughTheAppSchemeToTheBrowser() {
-        Intent i = open("http://www.example.com/x");
-        assertEquals("com.elneren.apps.thecuteapp://http://www.example.com/x", i.getDataString());
-        assertEquals("http://www.example.com/x", IntentDispatcherTest.dispatch(i.getDataString()).getDataString());
     }
 }

@@ -19,7 +19,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -33,11 +32,11 @@ import com.elneren.apps.thecuteapp.activities.ActivityViewImage;
 import com.elneren.apps.thecuteapp.activities.ActivityYouTube;
 import com.elneren.apps.thecuteapp.redditapi.Json;
 import com.elneren.apps.thecuteapp.redditapi.things.Link;
+import com.elneren.apps.thecuteapp.views.MutedVideoViewTest;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
+import java.util.Map;
 
 import org.a.a.a_2;
 import org.a.a.c_2;
@@ -48,7 +47,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 
 import standin.NetworkStandIn;
@@ -175,8 +173,8 @@ public class LinkFragmentTest {
                 new ComponentName("com.mail", "com.mail.Send")), null, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(before + 1, Answers.getInstance().shares.size());
-        assertEquals("com.mail", Answers.getInstance().shares.get(before).values.get("method"));
-        assertEquals("t3_aw1cat", Answers.getInstance().shares.get(before).values.get("contentId"));
+        assertEquals(Map.of("contentId", "t3_aw1cat", "contentName", "http://i.imgur.com/cuteCat.jpg",
+                "contentType", "aww", "method", "com.mail"), Answers.getInstance().shares.get(before).values);
     }
 
     @Test
@@ -221,10 +219,7 @@ public class LinkFragmentTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, mp4), new ShadowMediaPlayer.MediaInfo(1000, 0));
         show(post("aw5dnc"));
         Wait.until(() -> view(R.id.video_view).getVisibility() == View.VISIBLE);
-        SurfaceHolder holder = fragment.videoView.getHolder();
-        for (SurfaceHolder.Callback c : ((ShadowSurfaceView.FakeSurfaceHolder) holder).getCallbacks()) {
-            c.surfaceCreated(holder);
-        }
+        MutedVideoViewTest.createSurface(fragment.videoView);
         Wait.until(() -> fragment.videoView.isPlaying());
     }
 }

@@ -22,9 +22,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elneren.apps.thecuteapp.R;
+import com.elneren.apps.thecuteapp.Wait;
 import com.elneren.apps.thecuteapp.views.PostItemView;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,11 +65,7 @@ public class MarkdownParagraphTest {
         assertEquals(3, body.getChildCount());
         ImageView thumb = ((PostItemView) body.getChildAt(1)).findViewById(1000);
         assertNull(((PostItemView) body.getChildAt(2)).findViewById(1000));
-        for (int i = 0; i < 100 && thumb.getDrawable() == null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertNotNull(thumb.getDrawable());
+        Wait.until(() -> thumb.getDrawable() != null);
 
         TextView view = (TextView) body.getChildAt(0);
         Layout layout = view.getLayout();
