@@ -14,6 +14,7 @@ import android.view.SurfaceHolder;
 import android.view.WindowManager;
 
 import com.elneren.apps.thecuteapp.Wait;
+import com.elneren.apps.thecuteapp.views.MutedVideoViewTest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,7 +29,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.NetworkStandIn;
 
@@ -44,7 +44,6 @@ public class ActivityViewImageTest {
         return Robolectric.buildActivity(ActivityViewImage.class, intent.putExtra("url", url)).setup().get();
     }
 
-    /** Runs the main looper until done holds, for up to 10 s. */
     private static float scaleAfterDoubleTap(ActivityViewImage activity) {
         long t = SystemClock.uptimeMillis();
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP};
@@ -79,24 +78,33 @@ public class ActivityViewImageTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), mp4),
                 new ShadowMediaPlayer.MediaInfo(1000, 0));
         List<MediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        // A real player starts at full volume; the shadow's starts at 0.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            player.setVolume(1, 1);
+            players.add(player);
+        });
         NetworkStandIn.clearRequests();
-        SurfaceHolder holder = null;
-        for (String url : new String[] {"http://gfycat.com/HappyLittleOtter", mp4.toString(), null}) {
-            int n = players.size() + 1;
-            if (url != null) {
-                holder = open(url).videoView.getHolder();
-            }
-            for (SurfaceHolder.Callback callback : ((ShadowSurfaceView.FakeSurfaceHolder) holder).getCallbacks()) {
-                if (url == null) {
-                    // Home and back: the surface goes and comes again.
-                    callback.surfaceDestroyed(holder);
-                }
-                callback.surfaceCreated(holder);
-            }
-            Wait.until(() -> players.size() == n && players.get(n - 1).isPlaying());
-            assertEquals(mp4, shadowOf(players.get(n - 1)).getSourceUri());
+        ActivityViewImage activity = open("http://gfycat.com/HappyLittleOtter");
+        MutedVideoViewTest.createSurface(activity.videoView);
+        Wait.until(() -> !players.isEmpty() && players.get(0).isPlaying());
+        assertEquals(1, players.size());
+        assertEquals(mp4, shadowOf(players.get(0)).getSourceUri());
+        assertEquals(0f, shadowOf(players.get(0)).getLeftVolume(), 0);
+        assertEquals(0f, shadowOf(players.get(0)).getRightVolume(), 0);
+        // Past its end the video starts again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertTrue(players.get(0).isPlaying());
+
+        // The mp4 itself plays as it is, and again after Home and back take its surface away.
+        activity = open(mp4.toString());
+        MutedVideoViewTest.createSurface(activity.videoView);
+        SurfaceHolder holder = activity.videoView.getHolder();
+        for (SurfaceHolder.Callback callback : ((ShadowSurfaceView.FakeSurfaceHolder) holder).getCallbacks()) {
+            callback.surfaceDestroyed(holder);
         }
+        MutedVideoViewTest.createSurface(activity.videoView);
+        Wait.until(() -> players.size() == 3 && players.get(2).isPlaying());
+        assertEquals(mp4, shadowOf(players.get(2)).getSourceUri());
         assertEquals(List.of("/cajax/get/HappyLittleOtter"), NetworkStandIn.requests());
     }
 }
