@@ -124,13 +124,13 @@ public class LinkFragmentTest {
     @Test
     public void failedPreviewOffersTheLinkInTheBrowser() throws Exception {
         c_2 data = post("aw1cat");
-        data.put("url", "http://localhost:1/cuteCat.jpg");
+        data.put("url", "http://i.imgur.com/cuteKat.jpg");
         show(data);
         loaded();
         assertEquals(View.VISIBLE, view(R.id.btn_load_in_browser).getVisibility());
         Intent i = click(R.id.btn_load_in_browser);
         assertEquals(Intent.ACTION_VIEW, i.getAction());
-        assertEquals("http://localhost:1/cuteCat.jpg", i.getDataString());
+        assertEquals("http://i.imgur.com/cuteKat.jpg", i.getDataString());
     }
 
     @Test
