@@ -85,7 +85,6 @@ public class CommentFetcherTest {
         assertEquals(0f, root.findViewById(R.id.card_back).getAlpha(), 0);
         tap(((ViewFlipper) root.findViewById(R.id.comment_view_flipper)).getCurrentView());
         Wait.until(() -> adapter.getCount() == 7);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1f, root.findViewById(R.id.card_back).getAlpha(), 0);
         StringBuilder rows = new StringBuilder();
         for (int i = 0; i < 7; i++) {
