@@ -376,15 +376,14 @@ public class LinkFragment extends Fragment {
     private void showLinkPreview(final Link link, final ProgressBar progressBar,
                                  final ImageView imageView, final String ctaString) {
         //show the preview image with a button to open the link
-        progressBar.setVisibility(View.VISIBLE);
 
         rootView.findViewById(R.id.btn_view_media_container).setVisibility(View.VISIBLE);
         Button viewLinkButton = (Button) rootView.findViewById(R.id.btn_view_media);
         viewLinkButton.setText(ctaString);
         viewLinkButton.setOnClickListener(new ShareClickListener(this));
         imageView.setOnClickListener(new ThrottledShareClickListener(this));
-        // Without a preview thumbnail nothing is loaded, and the progress bar stays visible.
         if (link.getPreview() != null && link.getPreview().getThumbnailUrl() != null) {
+            progressBar.setVisibility(View.VISIBLE);
             ak.a(getActivity()).a(this.link.getPreview().getThumbnailUrl()).a(500, 0).a(imageView,
                     new ImageLoadCallback(this, imageView, progressBar));
         }
