@@ -37,8 +37,8 @@ public class IntentDispatcher  extends Activity {
                 final String path = u.getPath();
 
                 if (u.getHost() == null) {
-                    // no host in the url, treat it as a reddit.com path
-                    url = "https://www.reddit.com" + url;
+                    // no host in the url, treat it as a reddit.com path, "r/aww" as "/r/aww"
+                    url = "https://www.reddit.com" + (url.startsWith("/") ? "" : "/") + url;
                 }
 
                 f builder = new f();

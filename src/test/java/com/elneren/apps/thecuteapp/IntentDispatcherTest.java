@@ -33,6 +33,7 @@ public class IntentDispatcherTest {
         assertEquals(Intent.ACTION_VIEW, i.getAction());
         assertEquals("https://www.reddit.com/r/aww", i.getDataString());
         assertNull(i.getPackage());
+        assertEquals("https://www.reddit.com/r/aww", dispatch("com.elneren.apps.thecuteapp://r/aww").getDataString());
         assertEquals("https://www.reddit.com/r/aww/top",
                 dispatch("com.elneren.apps.thecuteapp://https://www.reddit.com/r/aww/top").getDataString());
     }

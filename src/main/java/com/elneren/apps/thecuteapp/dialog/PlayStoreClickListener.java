@@ -1,5 +1,6 @@
 package com.elneren.apps.thecuteapp.dialog;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -15,9 +16,12 @@ final class PlayStoreClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(final DialogInterface dialog, int which) {
-        // Opens the other app's store page.
+        // Opens the other app's store page, where an app handles the market scheme.
         Uri uri = Uri.parse("market://details?id=com.elneren.apps.reddit_now");
-        context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+        } catch (ActivityNotFoundException e) {
+        }
         dialog.dismiss();
     }
 }

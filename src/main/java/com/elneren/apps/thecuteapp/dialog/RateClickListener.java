@@ -1,5 +1,6 @@
 package com.elneren.apps.thecuteapp.dialog;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -17,11 +18,13 @@ final class RateClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(final DialogInterface dialog, int which) {
-        // If no app handles the market scheme, startActivity throws ActivityNotFoundException and
-        // the lines below are not reached.
+        // If no app handles the market scheme, nothing opens, and the prompt still stops.
         Uri uri = Uri.parse("market://details?id=com.elneren.apps.thecuteapp");
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+        }
 
         AppPrefs.setAllowRateAppPrompt(context, false);
         dialog.dismiss();

@@ -35,9 +35,9 @@ public class ImageSizeTask extends AsyncTask<Void, Integer, BitmapFactory.Option
                 // Only the header is decoded, filling outWidth, outHeight and outMimeType without
                 // allocating pixels.
                 options.inJustDecodeBounds = true;
-                BitmapFactory
-                        .decodeStream((InputStream) new URL(url)
-                                .openStream(), null, options);
+                try (InputStream in = new URL(url).openStream()) {
+                    BitmapFactory.decodeStream(in, null, options);
+                }
                 return options;
             } catch (MalformedURLException e) {
                 e.printStackTrace();

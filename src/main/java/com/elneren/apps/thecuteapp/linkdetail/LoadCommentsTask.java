@@ -2,6 +2,7 @@ package com.elneren.apps.thecuteapp.linkdetail;
 
 import android.os.AsyncTask;
 import android.view.View;
+import android.widget.TextView;
 
 import com.elneren.apps.thecuteapp.AppPrefs;
 import com.elneren.apps.thecuteapp.R;
@@ -43,7 +44,10 @@ class LoadCommentsTask extends AsyncTask<Void, Integer, List> {
             comments.addAll(CommentFetcher.fetchComments(fragment.getActivity(), fragment.link, null,
                     null, 50,
                     AppPrefs.getSortOrder(fragment.getActivity(), "SORT_COMMENTS")));
-        } catch (HttpException e) { }
+        } catch (HttpException e) {
+            // null tells showComments that the load failed
+            return null;
+        }
         return comments;
     }
 
@@ -51,7 +55,14 @@ class LoadCommentsTask extends AsyncTask<Void, Integer, List> {
         // The load can finish after the fragment has left its activity. In that case the UI is not
         // touched.
         if (fragment.isAdded()) {
-            if (comments == null) comments = new ArrayList<Comment>();
+            if (comments == null) {
+                // A failed load keeps the list as it is and says so in the footer.
+                fragment.footerView.findViewById(R.id.loading_indicator).setVisibility(View.GONE);
+                TextView error = (TextView) fragment.footerView.findViewById(R.id.end_of_list_indicator);
+                error.setText(R.string.comments_load_error);
+                error.setVisibility(View.VISIBLE);
+                return;
+            }
 
             if (comments.size() == 0) {
                 fragment.footerView.findViewById(R.id.loading_indicator).setVisibility(View.GONE);

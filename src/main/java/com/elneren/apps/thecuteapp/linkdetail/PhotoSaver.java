@@ -17,6 +17,7 @@ import com.elneren.apps.thecuteapp.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Writes the bitmap as a JPEG under Pictures/The Cute App on external storage, then registers the
@@ -46,14 +47,17 @@ class PhotoSaver implements Runnable {
             String fname = String.valueOf(System.currentTimeMillis());
             File file = new File(myDir, fname + ".jpg");
             if (!file.exists()) {
-                try {
-                    FileOutputStream out = new FileOutputStream(file);
+                try (FileOutputStream out = new FileOutputStream(file)) {
                     // Quality is 90 on the 0 to 100 JPEG scale.
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                    if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out))
+                        throw new IOException("could not write " + file);
 
                     out.flush();
-                    out.close();
                 } catch (Exception e) {
+                    // Nothing is scanned or notified, and the user is told the photo was not saved.
+                    e.printStackTrace();
+                    Snackbar.make(host.fragment.rootView, host.fragment.getString(R.string.photo_not_saved), Snackbar.LENGTH_LONG).b();
+                    return;
                 }
 
                 // Scanning makes the new file visible to gallery apps.
@@ -101,6 +105,7 @@ class PhotoSaver implements Runnable {
                 Toast.makeText(host.fragment.getActivity(), host.fragment.getActivity().getString(R.string.photo_already_exists), Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.elneren.apps.thecuteapp.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -87,6 +88,12 @@ public class LinkHandlerTest {
         int title = R.string.download_now_for_reddit_prompt_title;
         assertEquals("market://details?id=com.elneren.apps.reddit_now",
                 click(prompt("/r/aww", title), AlertDialog.BUTTON_POSITIVE));
+        shadowOf(activity.getApplication()).checkActivities(true);
+        AlertDialog noStore = prompt("/r/aww", title);
+        noStore.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(noStore.isShowing());
+        shadowOf(activity.getApplication()).checkActivities(false);
         assertEquals("com.elneren.apps.thecuteapp:///r/aww", click(prompt("/r/aww", title), AlertDialog.BUTTON_NEGATIVE));
         PackageInfo info = new PackageInfo();
         info.packageName = "com.elneren.apps.reddit_now";

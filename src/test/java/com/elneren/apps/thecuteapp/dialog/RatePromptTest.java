@@ -60,5 +60,11 @@ public class RatePromptTest {
         assertEquals("market://details?id=com.elneren.apps.thecuteapp",
                 shadowOf(activity).getNextStartedActivity().getDataString());
         assertNull(maybeShow(31));
+        AppPrefs.setAllowRateAppPrompt(activity, true);
+        shadowOf(activity.getApplication()).checkActivities(true);
+        AlertDialog d = maybeShow(31);
+        click(d, AlertDialog.BUTTON_POSITIVE);
+        assertFalse(d.isShowing());
+        assertNull(maybeShow(31));
     }
 }

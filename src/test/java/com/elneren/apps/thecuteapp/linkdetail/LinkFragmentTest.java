@@ -1,6 +1,7 @@
 package com.elneren.apps.thecuteapp.linkdetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -193,6 +194,12 @@ public class LinkFragmentTest {
 
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File dir = new File(Environment.getExternalStorageDirectory(), "Pictures/The Cute App");
+        dir.getParentFile().mkdirs();
+        assertTrue(dir.createNewFile());
+        click(R.id.fab_sheet_item_save);
+        Wait.until(() -> snackbar(R.string.photo_not_saved));
+        assertFalse(snackbar(R.string.photo_saved));
+        assertTrue(dir.delete());
         click(R.id.fab_sheet_item_save);
         Wait.until(() -> snackbar(R.string.photo_saved));
         File[] files = dir.listFiles();

@@ -101,6 +101,20 @@ public class CommentFetcherTest {
         assertEquals("automod", adapter.getComment(1).getAuthor());
     }
 
+    @Test
+    public void failedCommentLoadSaysSoInTheFooter() throws Exception {
+        open("aw2pup");
+        NetworkStandIn.stop();
+        try {
+            fragment.getView().findViewById(R.id.btn_back_to_post).performClick();
+            Wait.until(() -> fragment.getView().findViewById(R.id.loading_indicator).getVisibility() == View.GONE);
+        } finally {
+            NetworkStandIn.start();
+        }
+        assertEquals(activity.getString(R.string.comments_load_error),
+                text(fragment.getView(), R.id.end_of_list_indicator));
+    }
+
     private TextView clickLoadMore(int position) {
         View row = row(position);
         row.findViewById(R.id.comment_load_more_container).performClick();
