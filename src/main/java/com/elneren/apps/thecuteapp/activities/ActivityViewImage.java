@@ -13,10 +13,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.d.b.ak;
-import com.d.b.m;
 import com.elneren.apps.thecuteapp.redditapi.Json;
 import com.elneren.apps.thecuteapp.views.MutedVideoView;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 import zoom.DoubleTapZoomListener;
 import zoom.ImageZoomController;
@@ -25,7 +25,7 @@ import zoom.ImageZoomController;
  * Shows the "url" extra full screen: an image zooms on double tap; .gifv, .mp4 and gfycat links
  * play as muted looping video.
  */
-public class ActivityViewImage extends Activity implements View.OnTouchListener, m,
+public class ActivityViewImage extends Activity implements View.OnTouchListener, Callback,
         MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener {
 
     ImageView imageView;
@@ -57,7 +57,7 @@ public class ActivityViewImage extends Activity implements View.OnTouchListener,
             gestureDetector.setOnDoubleTapListener(new DoubleTapZoomListener(new ImageZoomController(imageView)));
             imageView.setOnTouchListener(this);
             root.addView(imageView);
-            ak.a(this).a(url).a(imageView, this);
+            Picasso.with(this).load(url).into(imageView, this);
         }
         root.addView(progressBar, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
         setContentView(root);
@@ -87,20 +87,20 @@ public class ActivityViewImage extends Activity implements View.OnTouchListener,
 
     /** Loading ended. */
     @Override
-    public void a() {
+    public void onSuccess() {
         progressBar.setVisibility(View.GONE);
     }
 
     /** The image could not be loaded. */
     @Override
-    public void b() {
-        a();
+    public void onError() {
+        onSuccess();
     }
 
     @Override
     public void onPrepared(MediaPlayer mp) {
         videoView.start();
-        a();
+        onSuccess();
     }
 
     @Override

@@ -26,7 +26,7 @@ class GfycatMp4Task extends AsyncTask<String, Void, String> {
         if (mp4Url != null) {
             activity.playVideo(mp4Url);
         } else {
-            activity.a();
+            activity.onError();
         }
     }
 }

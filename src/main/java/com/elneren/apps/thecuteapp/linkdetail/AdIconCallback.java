@@ -3,10 +3,12 @@ package com.elneren.apps.thecuteapp.linkdetail;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.squareup.picasso.Callback;
+
 /**
- * a() shows the container. b() sets it to GONE so it takes no layout space.
+ * onSuccess() shows the container. onError() sets it to GONE so it takes no layout space.
  */
-class AdIconCallback implements com.d.b.m {
+class AdIconCallback implements Callback {
         final NativeAdFragment fragment;
         final FrameLayout layout;
 
@@ -16,12 +18,12 @@ class AdIconCallback implements com.d.b.m {
     }
 
     @Override
-    public void a() {
+    public void onSuccess() {
         layout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void b() {
+    public void onError() {
         layout.setVisibility(View.GONE);
     }
 }

@@ -4,11 +4,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import com.squareup.picasso.Callback;
+
 /**
- * The progress bar hides on both outcomes. The image stays visible only on a(); b() removes it
+ * The progress bar hides on both outcomes. The image stays visible only on onSuccess(); onError() removes it
  * from the layout.
  */
-class AdImageCallback implements com.d.b.m {
+class AdImageCallback implements Callback {
             final NativeAdFragment fragment;
             final ImageView imageView;
             final ProgressBar progressBar;
@@ -20,13 +22,13 @@ class AdImageCallback implements com.d.b.m {
     }
 
     @Override
-    public void a() {
+    public void onSuccess() {
         imageView.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public void b() {
+    public void onError() {
         imageView.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
     }

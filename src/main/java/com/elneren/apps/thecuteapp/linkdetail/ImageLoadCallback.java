@@ -6,12 +6,13 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.elneren.apps.thecuteapp.R;
+import com.squareup.picasso.Callback;
 
 /**
- * Finishes the link preview after a thumbnail load. a() hides the open-in-browser button, and b()
- * shows it so the link can still be opened.
+ * Finishes the link preview after a thumbnail load. onSuccess() hides the open-in-browser button, and
+ * onError() shows it so the link can still be opened.
  */
-class ImageLoadCallback implements com.d.b.m {
+class ImageLoadCallback implements Callback {
 
     final ImageView image;
     final ProgressBar progressBar;
@@ -25,7 +26,7 @@ class ImageLoadCallback implements com.d.b.m {
     }
 
     @Override
-    public void a() {
+    public void onSuccess() {
         image.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
         if (fragment.rootView != null) {
@@ -34,7 +35,7 @@ class ImageLoadCallback implements com.d.b.m {
     }
 
     @Override
-    public void b() {
+    public void onError() {
         // Exceptions are swallowed, for example when the button is not in the layout.
         try {
             image.setVisibility(View.VISIBLE);

@@ -4,12 +4,13 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import com.elneren.apps.thecuteapp.views.AspectRatioImageView;
+import com.squareup.picasso.Callback;
 
 /**
  * Both outcomes make the image visible and hide the progress bar, so even a failed load leaves the
  * image view shown.
  */
-class ImageShowCallback implements com.d.b.m {
+class ImageShowCallback implements Callback {
     final LinkFragment fragment;
     final AspectRatioImageView imageView;
     final ProgressBar progressBar;
@@ -21,13 +22,13 @@ class ImageShowCallback implements com.d.b.m {
     }
 
     @Override
-    public void a() {
+    public void onSuccess() {
         imageView.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public void b() {
+    public void onError() {
         imageView.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
     }

@@ -32,8 +32,6 @@ import android.widget.ViewFlipper;
 
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.ShareEvent;
-import com.d.b.ak;
-import com.d.b.bi;
 import com.gordonwong.materialsheetfab.MaterialSheetFab;
 import com.elneren.apps.thecuteapp.R;
 import com.elneren.apps.thecuteapp.adapter.CommentAdapter;
@@ -43,6 +41,8 @@ import com.elneren.apps.thecuteapp.redditapi.things.PostType;
 import com.elneren.apps.thecuteapp.views.AspectRatioImageView;
 import com.elneren.apps.thecuteapp.views.Fab;
 import com.elneren.apps.thecuteapp.views.MutedVideoView;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -90,7 +90,7 @@ public class LinkFragment extends Fragment {
     /**
      * One instance is created with the fragment and reused by every downloadImage call.
      */
-    private bi thumbnailCallback = new ThumbnailCallback(this);
+    private Target thumbnailCallback = new ThumbnailCallback(this);
 
     public LinkFragment() {
         super();
@@ -277,7 +277,7 @@ public class LinkFragment extends Fragment {
 
                         // The same listener handles taps on the thumbnail and on the button.
                         YouTubeClickListener ytListener = new YouTubeClickListener(this, link);
-                        ak.a(getActivity()).a(link.getMedia().getThumbnailUrl()).a(500, 0).a(imageView,
+                        Picasso.with(getActivity()).load(link.getMedia().getThumbnailUrl()).resize(500, 0).into(imageView,
                                 new ImageShowCallback(this, imageView, progressBar));
                         imageView.setOnClickListener(ytListener);
 
@@ -384,7 +384,7 @@ public class LinkFragment extends Fragment {
         imageView.setOnClickListener(new ThrottledShareClickListener(this));
         if (link.getPreview() != null && link.getPreview().getThumbnailUrl() != null) {
             progressBar.setVisibility(View.VISIBLE);
-            ak.a(getActivity()).a(this.link.getPreview().getThumbnailUrl()).a(500, 0).a(imageView,
+            Picasso.with(getActivity()).load(this.link.getPreview().getThumbnailUrl()).resize(500, 0).into(imageView,
                     new ImageLoadCallback(this, imageView, progressBar));
         }
     }
@@ -394,10 +394,10 @@ public class LinkFragment extends Fragment {
         progressBar.setVisibility(View.VISIBLE);
         // A tap opens the full image screen, accepted at most once per second.
         imageView.setOnClickListener(new ImageClickListener(this, imageUrl));
-        ak.a(getActivity())
-                .a(imageUrl)
-                .a(500, 0)
-                .a(imageView, new LinkImageLoadCallback(this, imageView, progressBar));
+        Picasso.with(getActivity())
+                .load(imageUrl)
+                .resize(500, 0)
+                .into(imageView, new LinkImageLoadCallback(this, imageView, progressBar));
     }
 
     void playVideo(String url) {
@@ -540,9 +540,9 @@ public class LinkFragment extends Fragment {
      * saves it on a new thread.
      */
     private void downloadImage() {
-        ak.a(getActivity())
-                .a(link.getUrl())
-                .a(thumbnailCallback);
+        Picasso.with(getActivity())
+                .load(link.getUrl())
+                .into(thumbnailCallback);
     }
 
     private void downloadVideo() {

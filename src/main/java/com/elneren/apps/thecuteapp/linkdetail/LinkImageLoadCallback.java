@@ -6,12 +6,13 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.elneren.apps.thecuteapp.R;
+import com.squareup.picasso.Callback;
 
 /**
  * Same flow as ImageLoadCallback, used by showImagePreview. Its browser button gets an
  * OpenLinkInBrowserListener.
  */
-class LinkImageLoadCallback implements com.d.b.m {
+class LinkImageLoadCallback implements Callback {
 
     final ImageView image;
     final ProgressBar progressBar;
@@ -24,7 +25,7 @@ class LinkImageLoadCallback implements com.d.b.m {
     }
 
     @Override
-    public void a() {
+    public void onSuccess() {
         image.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
         if (fragment.rootView != null) {
@@ -33,7 +34,7 @@ class LinkImageLoadCallback implements com.d.b.m {
     }
 
     @Override
-    public void b() {
+    public void onError() {
         // If rootView is null, only the image and spinner change. A missing button throws, and the
         // exception is ignored.
         try {

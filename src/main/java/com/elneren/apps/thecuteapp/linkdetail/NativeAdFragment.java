@@ -13,10 +13,10 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.d.b.ak;
 import com.elneren.apps.thecuteapp.R;
 import com.elneren.apps.thecuteapp.redditapi.things.FacebookNativeAd;
 import com.elneren.apps.thecuteapp.views.AspectRatioImageView;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,7 +119,7 @@ public class NativeAdFragment extends Fragment {
                 clickableViews);
 
         ImageView adChoicesIcon = (ImageView) rootView.findViewById(R.id.ad_choices_icon);
-        ak.a(getActivity()).a(ad.getAdChoicesIconUrl()).a(adChoicesIcon);
+        Picasso.with(getActivity()).load(ad.getAdChoicesIconUrl()).into(adChoicesIcon);
         adChoicesIcon.setOnClickListener(new AdChoicesClickListener(this));
         final TextView adChoicesText = (TextView) rootView.findViewById(R.id.ad_choices_text);
         adChoicesText.setOnClickListener(new AdChoicesClickListener(this));
@@ -127,7 +127,7 @@ public class NativeAdFragment extends Fragment {
         // AdIconCallback shows or hides this container depending on how the icon load ends.
         final FrameLayout adIconContainer = (FrameLayout) rootView.findViewById(R.id.ad_icon_container);
         ImageView adIcon = (ImageView) rootView.findViewById(R.id.ad_icon);
-        ak.a(getActivity()).a(ad.getIconUrl()).a(adIcon, new AdIconCallback(this, adIconContainer));
+        Picasso.with(getActivity()).load(ad.getIconUrl()).into(adIcon, new AdIconCallback(this, adIconContainer));
 
         loadImage(ad.getImageUrl(), adImage);
     }
@@ -136,7 +136,7 @@ public class NativeAdFragment extends Fragment {
         // Shown before loading starts. AdImageCallback hides it on either outcome.
         ProgressBar imageProgressBar = (ProgressBar) rootView.findViewById(R.id.image_progress_bar);
         imageProgressBar.setVisibility(View.VISIBLE);
-        ak.a(getActivity()).a(imageUrl).a(500, 0).a(imageView, new AdImageCallback(this, imageView, imageProgressBar));
+        Picasso.with(getActivity()).load(imageUrl).resize(500, 0).into(imageView, new AdImageCallback(this, imageView, imageProgressBar));
     }
 
     /**

@@ -3,10 +3,10 @@ package com.elneren.apps.thecuteapp.linkdetail;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.d.b.aq;
-import com.d.b.bi;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
-class ThumbnailCallback implements bi {
+class ThumbnailCallback implements Target {
 
     final LinkFragment fragment;
 
@@ -15,19 +15,19 @@ class ThumbnailCallback implements bi {
     }
 
     @Override
-    public void a(Bitmap bitmap, aq from) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         // handle the loaded bitmap on a background thread
         Thread saveThread = new Thread(new PhotoSaver(this, bitmap));
         saveThread.start();
     }
 
     @Override
-    public void a(Drawable errorDrawable) {
+    public void onBitmapFailed(Drawable errorDrawable) {
 
     }
 
     @Override
-    public void b(Drawable placeHolderDrawable) {
+    public void onPrepareLoad(Drawable placeHolderDrawable) {
 
     }
 }

@@ -3,8 +3,8 @@ package com.elneren.apps.thecuteapp.views;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.d.b.ak;
 import com.elneren.apps.thecuteapp.markdown2.LinkInfo;
+import com.squareup.picasso.Picasso;
 
 /**
  * Posted to the main looper by PostItemView, so the load call runs on the UI thread, not inside
@@ -35,6 +35,6 @@ class ImageLoadTask implements Runnable
     @Override
     public void run()
     {
-        ak.a(context).a(item.url).b().d().a(imageView);
+        Picasso.with(context).load(item.url).fit().centerCrop().into(imageView);
     }
 }
