@@ -21,6 +21,8 @@ import com.squareup.picasso.Picasso;
 import zoom.DoubleTapZoomListener;
 import zoom.ImageZoomController;
 
+import org.json.simple.JSONObject;
+
 /**
  * Shows the "url" extra full screen: an image zooms on double tap; .gifv, .mp4 and gfycat links
  * play as muted looping video.
@@ -64,10 +66,10 @@ public class ActivityViewImage extends Activity implements View.OnTouchListener,
     }
 
     /** The JSON object at url, or null when it cannot be loaded or is not an object. */
-    public static org.a.a.c_2 fetchGfycatJson(String url) {
+    public static JSONObject fetchGfycatJson(String url) {
         try {
             Object json = Json.get(url);
-            return json instanceof org.a.a.c_2 ? (org.a.a.c_2) json : null;
+            return json instanceof JSONObject ? (JSONObject) json : null;
         } catch (Exception e) {
             return null;
         }

@@ -2,6 +2,8 @@ package com.elneren.apps.thecuteapp.activities;
 
 import android.os.AsyncTask;
 
+import org.json.simple.JSONObject;
+
 /**
  * Looks up the mp4 of a gfycat page for ActivityViewImage.
  */
@@ -16,9 +18,9 @@ class GfycatMp4Task extends AsyncTask<String, Void, String> {
     protected String doInBackground(String... pageUrl) {
         // The name is the page's last path segment, without query or fragment.
         String name = pageUrl[0].replaceFirst("[?#].*", "").replaceFirst(".*/", "");
-        org.a.a.c_2 json = ActivityViewImage.fetchGfycatJson("http://gfycat.com/cajax/get/" + name);
+        JSONObject json = ActivityViewImage.fetchGfycatJson("http://gfycat.com/cajax/get/" + name);
         Object gfyItem = json == null ? null : json.get("gfyItem");
-        return gfyItem instanceof org.a.a.c_2 ? (String) ((org.a.a.c_2) gfyItem).get("mp4Url") : null;
+        return gfyItem instanceof JSONObject ? (String) ((JSONObject) gfyItem).get("mp4Url") : null;
     }
 
     @Override

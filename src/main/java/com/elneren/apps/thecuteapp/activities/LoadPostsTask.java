@@ -7,6 +7,9 @@ import com.elneren.apps.thecuteapp.R;
 import com.elneren.apps.thecuteapp.redditapi.Json;
 import com.elneren.apps.thecuteapp.redditapi.things.Link;
 
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,13 +28,13 @@ class LoadPostsTask extends AsyncTask<Void, Integer, List<Link>> {
     protected List<Link> doInBackground(Void... params) {
         List<Link> links = new ArrayList<>();
         try {
-            org.a.a.c_2 listing = (org.a.a.c_2) Json.get("http://www.reddit.com/r/"
+            JSONObject listing = (JSONObject) Json.get("http://www.reddit.com/r/"
                     + activity.getString(R.string.subreddit) + "/"
                     + AppPrefs.getSortOrder(activity, "SORT_POSTS") + ".json?t="
                     + AppPrefs.getSortOrder(activity, "SORT_POSTS_TIMESPAN"));
-            org.a.a.a_2 children = (org.a.a.a_2) ((org.a.a.c_2) listing.get("data")).get("children");
+            JSONArray children = (JSONArray) ((JSONObject) listing.get("data")).get("children");
             for (Object child : children) {
-                links.add(new Link((org.a.a.c_2) ((org.a.a.c_2) child).get("data")));
+                links.add(new Link((JSONObject) ((JSONObject) child).get("data")));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -7,11 +7,13 @@ import android.widget.Toast;
 import com.elneren.apps.thecuteapp.R;
 import com.elneren.apps.thecuteapp.redditapi.things.Comment;
 
+import org.json.simple.JSONArray;
+
 class LoadMoreClickListener implements View.OnClickListener {
     private Comment comment;
     private TextView loadMoreLabel;
     final CommentAdapter adapter;
-    private org.a.a.a_2 children;
+    private JSONArray children;
     private long lastClickTime;
 
     public LoadMoreClickListener(CommentAdapter adapter, Comment comment, TextView loadMoreLabel){
@@ -22,7 +24,7 @@ class LoadMoreClickListener implements View.OnClickListener {
 
         // Read once here; a later change to the comment's "children" entry is seen only by a
         // listener created on a later bind.
-        children = (org.a.a.a_2)this.comment.getData().get("children");
+        children = (JSONArray)this.comment.getData().get("children");
     }
 
     @Override

@@ -11,6 +11,8 @@ import com.elneren.apps.thecuteapp.R;
 import com.elneren.apps.thecuteapp.redditapi.CommentFetcher;
 import com.elneren.apps.thecuteapp.redditapi.things.Comment;
 
+import org.json.simple.JSONArray;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,13 +23,13 @@ import java.util.List;
 class LoadRepliesTask extends AsyncTask<Integer, Integer, List> {
     final CommentAdapter adapter;
     private Comment comment;
-    private org.a.a.a_2 children;
-    private org.a.a.a_2 remainingChildren;
+    private JSONArray children;
+    private JSONArray remainingChildren;
     private int pageSize = 20;
     private TextView loadMoreLabel = null;
     private Exception error;
 
-    public LoadRepliesTask(CommentAdapter adapter, TextView loadMoreLabel, Comment comment, org.a.a.a_2 children) {
+    public LoadRepliesTask(CommentAdapter adapter, TextView loadMoreLabel, Comment comment, JSONArray children) {
         super();
 
         this.adapter = adapter;
@@ -67,7 +69,7 @@ class LoadRepliesTask extends AsyncTask<Integer, Integer, List> {
             // At most 20 children are fetched per request, and the rest are kept for a new
             // load-more entry; 45 children fetch 0 to 19 now and keep 25.
             if (children.size() > pageSize) {
-                remainingChildren = new org.a.a.a_2();
+                remainingChildren = new JSONArray();
                 remainingChildren.addAll(children.subList(
                         20, children.size()));
 
@@ -75,7 +77,7 @@ class LoadRepliesTask extends AsyncTask<Integer, Integer, List> {
                         0, 20);
                 // subList is only a view of children, so its items are copied into a new list
                 // before children is reassigned.
-                children = new org.a.a.a_2();
+                children = new JSONArray();
                 children.addAll(firstChildren);
             }
 

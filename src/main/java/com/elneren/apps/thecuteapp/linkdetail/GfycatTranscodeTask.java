@@ -8,6 +8,8 @@ import com.elneren.apps.thecuteapp.R;
 import com.elneren.apps.thecuteapp.activities.ActivityViewImage;
 import com.elneren.apps.thecuteapp.views.AspectRatioImageView;
 
+import org.json.simple.JSONObject;
+
 /**
  * Asks gfycat to transcode a gif url to mp4. It plays the mp4 if one is returned, otherwise it
  * shows the raw gif as an image.
@@ -28,7 +30,7 @@ public class GfycatTranscodeTask extends AsyncTask<Void, Integer, String> {
     protected String doInBackground(Void... params) {
 
         String mp4Url = null;
-        org.a.a.c_2 json = null;
+        JSONObject json = null;
         try {
             json = ActivityViewImage
                     .fetchGfycatJson("http://upload.gfycat.com/transcode?fetchUrl=" + url);

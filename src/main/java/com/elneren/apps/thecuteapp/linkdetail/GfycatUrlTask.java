@@ -4,6 +4,8 @@ import android.os.AsyncTask;
 
 import com.elneren.apps.thecuteapp.activities.ActivityViewImage;
 
+import org.json.simple.JSONObject;
+
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -30,13 +32,13 @@ public class GfycatUrlTask extends AsyncTask<Void, Integer, String> {
             if (matcher.matches()) {
                 String token = matcher.group(1);
                 if (token != null) {
-                    org.a.a.c_2 json = ActivityViewImage
+                    JSONObject json = ActivityViewImage
                             .fetchGfycatJson("http://gfycat.com/cajax/get/" + token);
 
                     if (json != null) {
                         // If gfyItem is missing, the next get throws; the exception is caught
                         // below and mp4Url stays null.
-                        org.a.a.c_2 gfyItem = (org.a.a.c_2) json.get("gfyItem");
+                        JSONObject gfyItem = (JSONObject) json.get("gfyItem");
                         mp4Url = (String) gfyItem.get("mp4Url");
                     }
                 }

@@ -6,33 +6,18 @@ import org.apache.http.HttpException;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.util.EntityUtils;
-import org.json.simple.parser.ContainerFactory;
 import org.json.simple.parser.JSONParser;
 import org.json.simple.parser.ParseException;
 
 import java.io.IOException;
-import java.util.List;
-import java.util.Map;
 
 /**
  * JSON answers of the reddit API and gfycat, fetched through the app's shared HTTP client, with
- * objects as org.a.a.c_2 and arrays as org.a.a.a_2.
+ * objects as JSONObject and arrays as JSONArray.
  */
 public class Json {
-    private static final ContainerFactory containers = new ContainerFactory() {
-        @Override
-        public Map createObjectContainer() {
-            return new org.a.a.c_2();
-        }
-
-        @Override
-        public List creatArrayContainer() {
-            return new org.a.a.a_2();
-        }
-    };
-
     public static Object parse(String text) throws ParseException {
-        return new JSONParser().parse(text, containers);
+        return new JSONParser().parse(text);
     }
 
     /**

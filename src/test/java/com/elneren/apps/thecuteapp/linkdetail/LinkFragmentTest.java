@@ -39,8 +39,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
 
-import org.a.a.a_2;
-import org.a.a.c_2;
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,10 +63,10 @@ public class LinkFragmentTest {
     }
 
     /** The data of the sample post with this id. */
-    public static c_2 post(String id) throws Exception {
-        c_2 listing = (c_2) Json.get("http://www.reddit.com/r/aww/hot.json");
-        for (Object child : (a_2) ((c_2) listing.get("data")).get("children")) {
-            c_2 data = (c_2) ((c_2) child).get("data");
+    public static JSONObject post(String id) throws Exception {
+        JSONObject listing = (JSONObject) Json.get("http://www.reddit.com/r/aww/hot.json");
+        for (Object child : (JSONArray) ((JSONObject) listing.get("data")).get("children")) {
+            JSONObject data = (JSONObject) ((JSONObject) child).get("data");
             if (id.equals(data.get("id"))) {
                 return data;
             }
@@ -74,7 +74,7 @@ public class LinkFragmentTest {
         throw new AssertionError(id);
     }
 
-    void show(c_2 data) {
+    void show(JSONObject data) {
         fragment = LinkFragment.newInstance(new Link(data));
         activity.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
     }
@@ -122,7 +122,7 @@ public class LinkFragmentTest {
 
     @Test
     public void failedPreviewOffersTheLinkInTheBrowser() throws Exception {
-        c_2 data = post("aw1cat");
+        JSONObject data = post("aw1cat");
         data.put("url", "http://i.imgur.com/cuteKat.jpg");
         show(data);
         loaded();
@@ -138,7 +138,7 @@ public class LinkFragmentTest {
         int[] texts = {R.string.view_album, R.string.view_link, R.string.view_youtube_video};
         Intent i = null;
         for (int k = 0; k < 3; k++) {
-            c_2 data = post(ids[k]);
+            JSONObject data = post(ids[k]);
             show(data);
             previewShown();
             assertEquals(activity.getString(texts[k]), ((Button) view(R.id.btn_view_media)).getText());

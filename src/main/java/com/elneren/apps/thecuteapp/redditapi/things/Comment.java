@@ -2,6 +2,8 @@ package com.elneren.apps.thecuteapp.redditapi.things;
 
 import android.view.ViewGroup;
 
+import org.json.simple.JSONObject;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,7 +13,7 @@ import java.util.List;
  */
 public class Comment {
     private final String kind;
-    private final org.a.a.c_2 data;
+    private final JSONObject data;
     private final Comment parent;
     /** Every loaded comment under this one, at any depth; load-more entries are not counted. */
     private final List<Comment> replies = new ArrayList<>();
@@ -25,7 +27,7 @@ public class Comment {
      * parent is the comment this one sits under, or null at the top; a "t1" is added to the
      * replies of parent and of each comment above it.
      */
-    public Comment(String kind, org.a.a.c_2 data, Comment parent, int depth) {
+    public Comment(String kind, JSONObject data, Comment parent, int depth) {
         this.kind = kind;
         this.data = data;
         this.parent = parent;
@@ -39,7 +41,7 @@ public class Comment {
     }
 
     public String getKind() { return kind; }
-    public org.a.a.c_2 getData() { return data; }
+    public JSONObject getData() { return data; }
     public Comment getParent() { return parent; }
     public String getAuthor() { return (String) data.get("author"); }
     public String getBody() { return body; }

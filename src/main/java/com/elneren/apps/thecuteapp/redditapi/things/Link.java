@@ -3,6 +3,8 @@ package com.elneren.apps.thecuteapp.redditapi.things;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import org.json.simple.JSONObject;
+
 import java.util.List;
 
 /**
@@ -13,17 +15,17 @@ public class Link implements Parcelable {
     private final PostType postType;
 
     /** From the data object of a listing's t3 thing. */
-    public Link(org.a.a.c_2 data) {
+    public Link(JSONObject data) {
         id = (String) data.get("id");
         fullname = (String) data.get("name");
         title = (String) data.get("title");
         author = (String) data.get("author");
         url = (String) data.get("url");
         subreddit = (String) data.get("subreddit");
-        org.a.a.c_2 media = (org.a.a.c_2) data.get("media");
-        org.a.a.c_2 oembed = media == null ? null : (org.a.a.c_2) media.get("oembed");
+        JSONObject media = (JSONObject) data.get("media");
+        JSONObject oembed = media == null ? null : (JSONObject) media.get("oembed");
         mediaUrl = oembed == null ? null : unescape((String) oembed.get("thumbnail_url"));
-        previewUrl = preview((org.a.a.c_2) data.get("preview"));
+        previewUrl = preview((JSONObject) data.get("preview"));
         postType = PostType.of(url, media == null ? null : (String) media.get("type"));
     }
 
@@ -43,17 +45,17 @@ public class Link implements Parcelable {
      * The largest resolution of the first preview image that is at most 640 wide, else its
      * source.
      */
-    private static String preview(org.a.a.c_2 preview) {
+    private static String preview(JSONObject preview) {
         List images = preview == null ? null : (List) preview.get("images");
         if (images == null || images.isEmpty()) {
             return null;
         }
-        org.a.a.c_2 image = (org.a.a.c_2) images.get(0);
-        String found = (String) ((org.a.a.c_2) image.get("source")).get("url");
+        JSONObject image = (JSONObject) images.get(0);
+        String found = (String) ((JSONObject) image.get("source")).get("url");
         List resolutions = (List) image.get("resolutions");
         if (resolutions != null) {
             for (Object o : resolutions) {
-                org.a.a.c_2 r = (org.a.a.c_2) o;
+                JSONObject r = (JSONObject) o;
                 if (((Number) r.get("width")).intValue() <= 640) {
                     found = (String) r.get("url");
                 }
