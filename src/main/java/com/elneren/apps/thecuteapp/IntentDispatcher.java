@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.a.f;
+import android.support.customtabs.CustomTabsIntent;
 
 import com.elneren.apps.thecuteapp.browser.ViewIntentFallback;
 import com.elneren.apps.thecuteapp.browser.BrowserLauncher;
@@ -41,14 +41,14 @@ public class IntentDispatcher  extends Activity {
                     url = "https://www.reddit.com" + (url.startsWith("/") ? "" : "/") + url;
                 }
 
-                f builder = new f();
-                builder.a(true);
-                builder.a();
-                builder.a(getResources().getColor(R.color.colorPrimaryDark));
+                CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+                builder.setShowTitle(true);
+                builder.enableUrlBarHiding();
+                builder.setToolbarColor(getResources().getColor(R.color.colorPrimaryDark));
 
                 BrowserLauncher.launch(
                         this,
-                        builder.b(),
+                        builder.build(),
                         Uri.parse(url),
                         new ViewIntentFallback());
             }

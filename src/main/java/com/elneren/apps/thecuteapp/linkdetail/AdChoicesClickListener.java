@@ -1,8 +1,7 @@
 package com.elneren.apps.thecuteapp.linkdetail;
 
 import android.net.Uri;
-import android.support.a.d_2;
-import android.support.a.f;
+import android.support.customtabs.CustomTabsIntent;
 import android.view.View;
 
 import com.elneren.apps.thecuteapp.R;
@@ -22,11 +21,11 @@ class AdChoicesClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        f customTabsIntentBuilder = new f();
-        customTabsIntentBuilder.a(true);
-        customTabsIntentBuilder.a();
-        customTabsIntentBuilder.a(fragment.getResources().getColor(R.color.colorPrimaryDark));
-        d_2 customTabsIntent = customTabsIntentBuilder.b();
+        CustomTabsIntent.Builder customTabsIntentBuilder = new CustomTabsIntent.Builder();
+        customTabsIntentBuilder.setShowTitle(true);
+        customTabsIntentBuilder.enableUrlBarHiding();
+        customTabsIntentBuilder.setToolbarColor(fragment.getResources().getColor(R.color.colorPrimaryDark));
+        CustomTabsIntent customTabsIntent = customTabsIntentBuilder.build();
         BrowserLauncher.launch(fragment.getActivity(), customTabsIntent, Uri.parse(fragment.ad.getAdChoicesLinkUrl()), new ViewIntentFallback());
     }
 }

@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.CardView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -480,7 +481,7 @@ public class LinkFragment extends Fragment {
     final void requestImagePermission() {
         // Request code 1 must match case 1 in onRequestPermissionsResult. If the permission is
         // already granted, the download starts at once.
-        if (android.support.v4.b.a_2.a(getActivity(),
+        if (ContextCompat.checkSelfPermission(getActivity(),
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             // request code 1: save image
@@ -491,7 +492,7 @@ public class LinkFragment extends Fragment {
     }
 
     final void requestVideoPermission() {
-        if (android.support.v4.b.a_2.a(getActivity(),
+        if (ContextCompat.checkSelfPermission(getActivity(),
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             // request code 2: save video

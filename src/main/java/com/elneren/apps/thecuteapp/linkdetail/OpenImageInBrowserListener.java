@@ -1,6 +1,7 @@
 package com.elneren.apps.thecuteapp.linkdetail;
 
 import android.net.Uri;
+import android.support.customtabs.CustomTabsIntent;
 import android.view.View;
 
 import com.elneren.apps.thecuteapp.R;
@@ -21,11 +22,11 @@ class OpenImageInBrowserListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final android.support.a.f builder = new android.support.a.f();
-        builder.a(true);
-        builder.a();
-        builder.a(callback.fragment.getResources().getColor(R.color.colorPrimaryDark));
-        final android.support.a.d_2 viewIntent = builder.b();
+        final CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+        builder.setShowTitle(true);
+        builder.enableUrlBarHiding();
+        builder.setToolbarColor(callback.fragment.getResources().getColor(R.color.colorPrimaryDark));
+        final CustomTabsIntent viewIntent = builder.build();
         BrowserLauncher.launch(callback.fragment.getActivity(), viewIntent,
                 Uri.parse(callback.fragment.link.getUrl()),
                 new ViewIntentFallback());
