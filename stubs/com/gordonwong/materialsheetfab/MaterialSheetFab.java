@@ -21,18 +21,18 @@ public class MaterialSheetFab {
         overlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b();
+                hideSheet();
             }
         });
     }
 
     /** Whether the sheet shows. */
-    public boolean d() {
+    public boolean isSheetVisible() {
         return sheet.getVisibility() == View.VISIBLE;
     }
 
     /** Hides the sheet. */
-    public void b() {
+    public void hideSheet() {
         sheet.setVisibility(View.GONE);
         overlay.setVisibility(View.GONE);
     }

@@ -31,7 +31,7 @@ public class Snackbar {
     }
 
     /** Dismisses this bar if it shows. */
-    public void a() {
+    public void dismiss() {
         main.post(new Runnable() {
             @Override
             public void run() {
@@ -43,7 +43,7 @@ public class Snackbar {
     }
 
     /** Shows the bar. */
-    public void b() {
+    public void show() {
         main.post(new Runnable() {
             @Override
             public void run() {
@@ -61,7 +61,7 @@ public class Snackbar {
                 main.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        a();
+                        dismiss();
                     }
                 }, duration);
             }

@@ -515,8 +515,8 @@ public class LinkFragment extends Fragment {
                     //show snackbar
                     final Snackbar snackbar = Snackbar.make(rootView,
                             getString(R.string.download_permission_error), Snackbar.LENGTH_LONG);
-                    snackbar.a();
-                    snackbar.b();
+                    snackbar.dismiss();
+                    snackbar.show();
                 }
                 break;
             }
@@ -528,8 +528,8 @@ public class LinkFragment extends Fragment {
                     //show snackbar
                     final Snackbar snackbar = Snackbar.make(rootView,
                             getString(R.string.download_permission_error), Snackbar.LENGTH_LONG);
-                    snackbar.a();
-                    snackbar.b();
+                    snackbar.dismiss();
+                    snackbar.show();
                 }
                 break;
             }
@@ -565,10 +565,10 @@ public class LinkFragment extends Fragment {
                     = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
             manager.enqueue(request);
             Snackbar.make(rootView,
-                    getString(R.string.video_downloading), Snackbar.LENGTH_LONG).b();
+                    getString(R.string.video_downloading), Snackbar.LENGTH_LONG).show();
         } else {
             Snackbar.make(rootView,
-                    getString(R.string.cannot_save), Snackbar.LENGTH_LONG).b();
+                    getString(R.string.cannot_save), Snackbar.LENGTH_LONG).show();
         }
     }
 }

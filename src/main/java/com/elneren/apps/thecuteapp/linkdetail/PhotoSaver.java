@@ -56,7 +56,7 @@ class PhotoSaver implements Runnable {
                 } catch (Exception e) {
                     // Nothing is scanned or notified, and the user is told the photo was not saved.
                     e.printStackTrace();
-                    Snackbar.make(host.fragment.rootView, host.fragment.getString(R.string.photo_not_saved), Snackbar.LENGTH_LONG).b();
+                    Snackbar.make(host.fragment.rootView, host.fragment.getString(R.string.photo_not_saved), Snackbar.LENGTH_LONG).show();
                     return;
                 }
 
@@ -99,7 +99,7 @@ class PhotoSaver implements Runnable {
                     mNotifyMgr.notify(0, n);
                 }
 
-                Snackbar.make(host.fragment.rootView, host.fragment.getString(R.string.photo_saved), Snackbar.LENGTH_LONG).b();
+                Snackbar.make(host.fragment.rootView, host.fragment.getString(R.string.photo_saved), Snackbar.LENGTH_LONG).show();
             } else {
                 // Reached only when a file with this timestamp name already exists.
                 Toast.makeText(host.fragment.getActivity(), host.fragment.getActivity().getString(R.string.photo_already_exists), Toast.LENGTH_LONG).show();

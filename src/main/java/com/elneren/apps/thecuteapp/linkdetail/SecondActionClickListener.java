@@ -5,7 +5,7 @@ import android.view.View;
 import com.gordonwong.materialsheetfab.MaterialSheetFab;
 
 /**
- * Asks the fragment for the image permission, then calls b() on the sheet when d() is true.
+ * Asks the fragment for the image permission, then hides the sheet if it is visible.
  */
 class SecondActionClickListener implements View.OnClickListener {
     final LinkFragment fragment;
@@ -20,8 +20,8 @@ class SecondActionClickListener implements View.OnClickListener {
     public void onClick(final View view) {
         this.fragment.requestImagePermission();
 
-        if (this.sheet.d()) {
-            this.sheet.b();
+        if (this.sheet.isSheetVisible()) {
+            this.sheet.hideSheet();
         }
     }
 }

@@ -10,7 +10,7 @@ import com.elneren.apps.thecuteapp.R;
 import com.elneren.apps.thecuteapp.broadcast_receivers.ShareBroadcastReceiver;
 
 /**
- * Shares the link's URL as plain text, then calls b() on the sheet when d() returns true.
+ * Shares the link's URL as plain text, then hides the sheet if it is visible.
  */
 class ShareClickListener2 implements View.OnClickListener {
     final LinkFragment fragment;
@@ -60,8 +60,8 @@ class ShareClickListener2 implements View.OnClickListener {
             this.fragment.startActivityForResult(Intent.createChooser(intent, this.fragment.getResources().getText(R.string.action_share)), 0);
         }
 
-        if (this.sheet.d()) {
-            this.sheet.b();
+        if (this.sheet.isSheetVisible()) {
+            this.sheet.hideSheet();
         }
     }
 }
