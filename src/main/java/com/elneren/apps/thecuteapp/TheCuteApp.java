@@ -7,7 +7,7 @@ import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.answers.Answers;
 import com.elneren.apps.thecuteapp.search.AhoCorasick;
 
-import io.a.a.a.f;
+import io.fabric.sdk.android.Fabric;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -25,10 +25,10 @@ public class TheCuteApp extends Application {
     public void onCreate() {
         super.onCreate();
         // init Crashlytics
-        f.a(this, new Crashlytics());
+        Fabric.with(this, new Crashlytics());
 
         // init Answers
-        f.a(this, new Answers());
+        Fabric.with(this, new Answers());
 
         // profanity filter
         if(profanityFilter == null) {
