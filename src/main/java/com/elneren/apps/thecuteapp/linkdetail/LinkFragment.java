@@ -381,7 +381,7 @@ public class LinkFragment extends Fragment {
         rootView.findViewById(R.id.btn_view_media_container).setVisibility(View.VISIBLE);
         Button viewLinkButton = (Button) rootView.findViewById(R.id.btn_view_media);
         viewLinkButton.setText(ctaString);
-        viewLinkButton.setOnClickListener(new ShareClickListener(this));
+        viewLinkButton.setOnClickListener(new ViewMediaButtonListener(this));
         imageView.setOnClickListener(new ThrottledShareClickListener(this));
         if (link.getPreview() != null && link.getPreview().getThumbnailUrl() != null) {
             progressBar.setVisibility(View.VISIBLE);

@@ -12,10 +12,10 @@ import com.elneren.apps.thecuteapp.browser.ViewIntentFallback;
  * Opens the fragment's link url through BrowserLauncher, falling back to a plain ACTION_VIEW
  * intent.
  */
-class ShareClickListener implements View.OnClickListener {
+class ViewMediaButtonListener implements View.OnClickListener {
     final LinkFragment fragment;
 
-    ShareClickListener(LinkFragment fragment) {
+    ViewMediaButtonListener(LinkFragment fragment) {
         this.fragment = fragment;
     }
 
