@@ -91,7 +91,7 @@ public class LinkFragment extends Fragment {
     /**
      * One instance is created with the fragment and reused by every downloadImage call.
      */
-    private Target thumbnailCallback = new ThumbnailCallback(this);
+    private Target savePhotoTarget = new SavePhotoTarget(this);
 
     public LinkFragment() {
         super();
@@ -179,7 +179,7 @@ public class LinkFragment extends Fragment {
             TextView sheetItemShare = (TextView) rootView.findViewById(R.id.fab_sheet_item_share);
             final TextView sheetItemSave = (TextView) rootView.findViewById(R.id.fab_sheet_item_save);
             if (sheetItemShare != null) {
-                sheetItemShare.setOnClickListener(new ShareClickListener2(this, sheetFab));
+                sheetItemShare.setOnClickListener(new ShareClickListener(this, sheetFab));
             }
 
             //handle the click for the "Save" item.
@@ -187,9 +187,9 @@ public class LinkFragment extends Fragment {
                 // Save gets a different listener for video and image posts. For every other post
                 // type the item is hidden.
                 if (link.getPostType() == PostType.VIDEO) {
-                    sheetItemSave.setOnClickListener(new FirstActionClickListener(this, sheetFab));
+                    sheetItemSave.setOnClickListener(new SaveVideoClickListener(this, sheetFab));
                 } else if (link.getPostType() == PostType.IMAGE) {
-                    sheetItemSave.setOnClickListener(new SecondActionClickListener(this, sheetFab));
+                    sheetItemSave.setOnClickListener(new SaveImageClickListener(this, sheetFab));
                 } else {
                     //hide the "Save" view item if neither a video nor an image.
                     sheetItemSave.setVisibility(View.GONE);
@@ -382,7 +382,7 @@ public class LinkFragment extends Fragment {
         Button viewLinkButton = (Button) rootView.findViewById(R.id.btn_view_media);
         viewLinkButton.setText(ctaString);
         viewLinkButton.setOnClickListener(new ViewMediaButtonListener(this));
-        imageView.setOnClickListener(new ThrottledShareClickListener(this));
+        imageView.setOnClickListener(new ThrottledOpenLinkListener(this));
         if (link.getPreview() != null && link.getPreview().getThumbnailUrl() != null) {
             progressBar.setVisibility(View.VISIBLE);
             Picasso.with(getActivity()).load(this.link.getPreview().getThumbnailUrl()).resize(500, 0).into(imageView,
@@ -537,13 +537,13 @@ public class LinkFragment extends Fragment {
     }
 
     /**
-     * Downloads the post URL itself, not videoUrl. The result goes to thumbnailCallback, which
+     * Downloads the post URL itself, not videoUrl. The result goes to savePhotoTarget, which
      * saves it on a new thread.
      */
     private void downloadImage() {
         Picasso.with(getActivity())
                 .load(link.getUrl())
-                .into(thumbnailCallback);
+                .into(savePhotoTarget);
     }
 
     private void downloadVideo() {

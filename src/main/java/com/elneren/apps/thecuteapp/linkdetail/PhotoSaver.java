@@ -24,10 +24,10 @@ import java.io.IOException;
  * file with the media scanner and posts a notification that opens it.
  */
 class PhotoSaver implements Runnable {
-    final ThumbnailCallback host;
+    final SavePhotoTarget host;
     final Bitmap bitmap;
 
-    PhotoSaver(final ThumbnailCallback host, final Bitmap bitmap) {
+    PhotoSaver(final SavePhotoTarget host, final Bitmap bitmap) {
         this.host = host;
         this.bitmap = bitmap;
     }

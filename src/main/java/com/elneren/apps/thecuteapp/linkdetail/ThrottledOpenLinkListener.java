@@ -11,11 +11,11 @@ import com.elneren.apps.thecuteapp.browser.ViewIntentFallback;
 /**
  * Ignores clicks within one second of the last accepted one, so rapid taps launch only once.
  */
-class ThrottledShareClickListener implements View.OnClickListener {
+class ThrottledOpenLinkListener implements View.OnClickListener {
     private long lastClickMillis;
     final LinkFragment fragment;
 
-    ThrottledShareClickListener(LinkFragment fragment) {
+    ThrottledOpenLinkListener(LinkFragment fragment) {
         this.fragment = fragment;
         // Zero lets the first click through, because current time minus zero far exceeds 1000 ms.
         this.lastClickMillis = 0;

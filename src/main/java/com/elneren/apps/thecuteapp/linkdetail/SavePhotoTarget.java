@@ -6,11 +6,11 @@ import android.graphics.drawable.Drawable;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
-class ThumbnailCallback implements Target {
+class SavePhotoTarget implements Target {
 
     final LinkFragment fragment;
 
-    ThumbnailCallback(final LinkFragment fragment) {
+    SavePhotoTarget(final LinkFragment fragment) {
         this.fragment = fragment;
     }
 

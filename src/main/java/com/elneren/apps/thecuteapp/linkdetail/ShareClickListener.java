@@ -12,11 +12,11 @@ import com.elneren.apps.thecuteapp.broadcast_receivers.ShareBroadcastReceiver;
 /**
  * Shares the link's URL as plain text, then hides the sheet if it is visible.
  */
-class ShareClickListener2 implements View.OnClickListener {
+class ShareClickListener implements View.OnClickListener {
     final LinkFragment fragment;
     final MaterialSheetFab sheet;
 
-    ShareClickListener2(final LinkFragment fragment, final MaterialSheetFab sheet) {
+    ShareClickListener(final LinkFragment fragment, final MaterialSheetFab sheet) {
         this.fragment = fragment;
         this.sheet = sheet;
     }
