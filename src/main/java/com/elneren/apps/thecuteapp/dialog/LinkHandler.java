@@ -92,11 +92,11 @@ public class LinkHandler {
                 return;
             }
             // getHost() is null for a link with no scheme or host, such as "/r/aww".
-            String scheme = Uri.parse(url).getHost();
+            String host = Uri.parse(url).getHost();
             // Only the GOOGLE_PLAY store build prompts for hostless links. Other builds send them
             // straight to the app's scheme.
             boolean inPlayStore = AppVersion.getStoreName().equals("GOOGLE_PLAY");
-            if(inPlayStore && scheme == null) {
+            if(inPlayStore && host == null) {
                 if(!isRedditNowInstalled(context)) {
                     showDownloadPrompt(context, url);
                     return;

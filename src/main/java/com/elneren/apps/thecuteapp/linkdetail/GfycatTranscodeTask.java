@@ -49,11 +49,11 @@ public class GfycatTranscodeTask extends AsyncTask<Void, Integer, String> {
         handleMp4Url(result);
     }
 
-    protected void handleMp4Url(String gifUrl) {
+    protected void handleMp4Url(String mp4Url) {
         // A null rootView means the view is gone; then neither preview is shown.
-        if (gifUrl != null) {
+        if (mp4Url != null) {
 
-            fragment.playVideo(gifUrl);
+            fragment.playVideo(mp4Url);
         } else if (fragment.rootView != null) {
             // fall back to trying to load the raw gif url
             final ProgressBar loadingIndicator = (ProgressBar) fragment.rootView

@@ -54,10 +54,10 @@ public class GfycatUrlTask extends AsyncTask<Void, Integer, String> {
         handleMp4Url(result);
     }
 
-    protected void handleMp4Url(String gifUrl) {
+    protected void handleMp4Url(String mp4Url) {
         // No fallback here. A null result leaves the view unchanged.
-        if (gifUrl != null) {
-            fragment.playVideo(gifUrl);
+        if (mp4Url != null) {
+            fragment.playVideo(mp4Url);
         }
     }
 }

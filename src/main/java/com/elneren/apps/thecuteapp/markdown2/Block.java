@@ -40,9 +40,9 @@ public final class Block {
 			case '>':
 				// Every '>' in the prefix counts, so "> > text" has depth 2 with content at index
 				// 4.
-				final int depth1 = line.countLeadingChar('>');
-				final int contentStart1 = line.indexAfterLeadingChar('>');
-				return new Block(line, BlockType.QUOTE, indent, trailing, contentStart1, depth1, 0);
+				final int depth = line.countLeadingChar('>');
+				final int contentStart = line.indexAfterLeadingChar('>');
+				return new Block(line, BlockType.QUOTE, indent, trailing, contentStart, depth, 0);
 			case '*':
 			case '-':
 				// "* " or "- " makes a bullet. Depth is 0 at column 0 and 1 for any indent from 1

@@ -15,13 +15,13 @@ class VideoInfoListener implements MediaPlayer.OnInfoListener
     @Override
     public boolean onInfo(
             MediaPlayer mp,
-            int arg1,
-            int arg2)
+            int what,
+            int extra)
     {
 
         // The client's result is ignored; the info is always reported as handled.
         if (view.onInfoListener != null) {
-            view.onInfoListener.onInfo(mp, arg1, arg2);
+            view.onInfoListener.onInfo(mp, what, extra);
         }
 
         return true;
