@@ -47,7 +47,8 @@ public class ActivityViewImage extends Activity implements View.OnTouchListener,
             videoView = new MutedVideoView(this, null);
             videoView.setOnPreparedListener(this);
             videoView.setOnCompletionListener(this);
-            root.addView(videoView, new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));
+            root.addView(videoView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                    FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
             if (lc.contains("gfycat.com") && !lc.contains(".mp4")) {
                 new GfycatMp4Task(this).execute(url);
             } else {
@@ -61,7 +62,8 @@ public class ActivityViewImage extends Activity implements View.OnTouchListener,
             root.addView(imageView);
             Picasso.with(this).load(url).into(imageView, this);
         }
-        root.addView(progressBar, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        root.addView(progressBar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         setContentView(root);
     }
 

@@ -71,10 +71,10 @@ class LoadRepliesTask extends AsyncTask<Integer, Integer, List> {
             if (children.size() > pageSize) {
                 remainingChildren = new JSONArray();
                 remainingChildren.addAll(children.subList(
-                        20, children.size()));
+                        pageSize, children.size()));
 
                 List<String> firstChildren = children.subList(
-                        0, 20);
+                        0, pageSize);
                 // subList is only a view of children, so its items are copied into a new list
                 // before children is reassigned.
                 children = new JSONArray();
@@ -99,7 +99,7 @@ class LoadRepliesTask extends AsyncTask<Integer, Integer, List> {
                 comment.getData().remove("children");
                 comment.getData().put("children", remainingChildren);
 
-                comment.setReplyCount(1 * -1);
+                comment.setReplyCount(-1);
 
                 // increase the depth to add the load more indicator
                 comment.setDepth(comment.getDepth() + 1);

@@ -173,7 +173,7 @@ public class LinkFragment extends Fragment {
             MaterialSheetFab sheetFab = new MaterialSheetFab(fab,
                     rootView.findViewById(R.id.fab_sheet),
                     rootView.findViewById(R.id.dim_overlay),
-                    -1, getResources().getColor(R.color.colorPrimary));
+                    Color.WHITE, getResources().getColor(R.color.colorPrimary));
 
             //handle the click for the "Share" item.
             TextView sheetItemShare = (TextView) rootView.findViewById(R.id.fab_sheet_item_share);
@@ -357,7 +357,7 @@ public class LinkFragment extends Fragment {
             // Only request code 0 is logged to Answers. Every code is still passed to the
             // superclass.
             case 0:
-                if (resultCode == 0) {
+                if (resultCode == Activity.RESULT_CANCELED) {
                     Answers.getInstance().logShare(new ShareEvent()
                             .putContentId(link.getId())
                             .putContentName(link.getUrl())
