@@ -34,8 +34,6 @@ public class IntentDispatcher  extends Activity {
 
                 final Uri u = Uri.parse(url);
 
-                final String path = u.getPath();
-
                 if (u.getHost() == null) {
                     // no host in the url, treat it as a reddit.com path, "r/aww" as "/r/aww"
                     url = "https://www.reddit.com" + (url.startsWith("/") ? "" : "/") + url;

@@ -24,7 +24,7 @@ public class ShareBroadcastReceiver extends BroadcastReceiver {
         try {
 
             String id = null;
-            String thing = null;
+            String url = null;
             String subreddit = null;
             Set<String> keys = intent.getExtras().keySet();
             Iterator<String> keylist = keys.iterator();
@@ -35,7 +35,7 @@ public class ShareBroadcastReceiver extends BroadcastReceiver {
                     id = intent.getExtras().getString(key);
                 }
                 if (key.equals("link_url") && intent.hasExtra("link_url")) {
-                    thing = intent.getExtras().getString(key);
+                    url = intent.getExtras().getString(key);
                 }
                 if (key.equals("link_subreddit") && intent.hasExtra("link_subreddit")) {
                     subreddit = intent.getExtras().getString(key);
@@ -45,14 +45,13 @@ public class ShareBroadcastReceiver extends BroadcastReceiver {
                 ComponentName componentName = (ComponentName) intent
                         .getExtras().get(Intent.EXTRA_CHOSEN_COMPONENT);
                 if (componentName != null) {
-                    String componentString = componentName.getPackageName();
                     // Fields are repurposed: fullname as content id, url as name, subreddit as
                     // type, chosen package as method.
                     Answers.getInstance().logShare(new ShareEvent()
                             .putContentId(id)
-                            .putContentName(thing)
+                            .putContentName(url)
                             .putContentType(subreddit)
-                            .putMethod(componentString));
+                            .putMethod(componentName.getPackageName()));
                 }
             }
         } catch (Exception e) {

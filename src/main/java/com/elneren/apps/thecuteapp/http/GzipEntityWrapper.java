@@ -20,8 +20,7 @@ class GzipEntityWrapper extends HttpEntityWrapper {
     public InputStream getContent() throws IOException {
         // Each call opens a new gzip stream. Content that is not valid gzip fails here with an
         // IOException.
-        InputStream wrappedin = wrappedEntity.getContent();
-        return new GZIPInputStream(wrappedin);
+        return new GZIPInputStream(wrappedEntity.getContent());
     }
 
     @Override

@@ -123,8 +123,7 @@ public class LinkFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, final ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        final View view = inflater.inflate(R.layout.fragment_link, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_link, container, false);
     }
 
     @Override
@@ -237,8 +236,7 @@ public class LinkFragment extends Fragment {
                     playVideo(link.getUrl().replace("gifv", "mp4"));
                 } else if (host.equals("i.imgur.com") && url.endsWith(".gif")) { //if imgur gif
                     //replace "gif" in the url with "mp4"
-                    String mp4 = link.getUrl().replace("gif", "mp4");
-                    playVideo(mp4);
+                    playVideo(link.getUrl().replace("gif", "mp4"));
                 } else if (url.contains("gfycat.com")) {
                     String videoUrl;
                     // A trailing '#' is stripped before the lookup, for example "gfycat.com/Name#"
@@ -451,8 +449,7 @@ public class LinkFragment extends Fragment {
                 getActivity(), R.animator.out_animation);
         inAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(
                 getActivity(), R.animator.in_animation);
-        CardFlipAnimationListener animatorListener = new CardFlipAnimationListener(this);
-        inAnimator.addListener(animatorListener);
+        inAnimator.addListener(new CardFlipAnimationListener(this));
     }
 
     public void flipCard() {

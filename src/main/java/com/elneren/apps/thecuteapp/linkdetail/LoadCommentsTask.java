@@ -28,13 +28,12 @@ class LoadCommentsTask extends AsyncTask<Void, Integer, List> {
 
     @Override
     protected List doInBackground(Void... params) {
-        List results = loadComments();
-        return results;
+        return loadComments();
     }
 
     @Override
     protected void onPostExecute(List result) {
-        showComments((List) result);
+        showComments(result);
     }
 
     protected List loadComments() {

@@ -38,13 +38,12 @@ class LoadTopCommentsTask extends AsyncTask<Void, Integer, List> {
 
         @Override
         protected List doInBackground(Void... params) {
-            List results = loadTopComments();
-            return results;
+            return loadTopComments();
         }
 
         @Override
         protected void onPostExecute(List result) {
-            showTopComments((List) result);
+            showTopComments(result);
         }
 
         protected List loadTopComments() {
@@ -104,7 +103,6 @@ class LoadTopCommentsTask extends AsyncTask<Void, Integer, List> {
                 fragment.footer.startAnimation(fragment.slideInAnimation);
             } else {
                 fragment.footer.setVisibility(View.GONE);
-                fragment.footer.setVisibility(View.GONE);
             }
         }
 
@@ -117,8 +115,6 @@ class LoadTopCommentsTask extends AsyncTask<Void, Integer, List> {
 
             // Span to set text color to some RGB value
             final ForegroundColorSpan fcs = new ForegroundColorSpan(Color.parseColor("#FF9F9F"));
-            // Italic span, created but not applied
-            final StyleSpan iss = new StyleSpan(android.graphics.Typeface.ITALIC);
             // Span to make text bold
             final StyleSpan bss = new StyleSpan(android.graphics.Typeface.BOLD);
             // Make the author name bold

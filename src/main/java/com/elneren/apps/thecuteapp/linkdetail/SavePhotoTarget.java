@@ -17,8 +17,7 @@ class SavePhotoTarget implements Target {
     @Override
     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         // handle the loaded bitmap on a background thread
-        Thread saveThread = new Thread(new PhotoSaver(this, bitmap));
-        saveThread.start();
+        new Thread(new PhotoSaver(this, bitmap)).start();
     }
 
     @Override

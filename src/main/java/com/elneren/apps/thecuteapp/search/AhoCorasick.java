@@ -81,8 +81,7 @@ public class AhoCorasick {
             throw new IllegalStateException("can't start search until prepare()");
         }
         // Null when the text has no match, so the iterator is empty from the start.
-        Match result = nextMatch(new Match(root, text, 0));
-        return result;
+        return nextMatch(new Match(root, text, 0));
     }
 
     /**
@@ -101,8 +100,7 @@ public class AhoCorasick {
             j = j.getChild(c);
             // Keywords ending at the same byte come back together in one match's outputs.
             if (j.getOutputs().size() > 0) {
-                Match result = new Match(j, text, i + 1);
-                return result;
+                return new Match(j, text, i + 1);
             }
         }
         return null;

@@ -64,8 +64,7 @@ public class PostItemView
             imgParams = new RelativeLayout.LayoutParams(DensityUtils.dpToPx(100),
                     DensityUtils.dpToPx(100));
             Handler mainHandler = new Handler(Looper.getMainLooper());
-            Runnable myRunnable = new ImageLoadTask(this, context, linkInfo, thumb);
-            mainHandler.post(myRunnable);
+            mainHandler.post(new ImageLoadTask(this, context, linkInfo, thumb));
 
             imgParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             imgParams.addRule(RelativeLayout.CENTER_VERTICAL);
