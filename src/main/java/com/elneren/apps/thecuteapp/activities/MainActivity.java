@@ -81,7 +81,7 @@ public class MainActivity extends Activity implements NativeAdCallbacks {
     }
 
     @Override
-    public void registerClickableViews(String tag, View card, List clickables) {
-        AdService.registerViewForInteraction(tag, card, clickables);
+    public void registerClickableViews(String adId, View card, List clickables) {
+        AdService.registerViewForInteraction(adId, card, clickables);
     }
 }

@@ -5,14 +5,12 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.support.customtabs.CustomTabsService;
 
 /**
  * Finds an installed browser that serves custom tabs.
  */
 public class CustomTabsPackageResolver {
-    static final String ACTION_CUSTOM_TABS_CONNECTION =
-            "android.support.customtabs.action.CustomTabsService";
-
     /**
      * The package of the first browser that handles http links and has a custom tabs service, or
      * null when there is none.
@@ -21,7 +19,7 @@ public class CustomTabsPackageResolver {
         PackageManager pm = activity.getPackageManager();
         Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.example.com"));
         for (ResolveInfo info : pm.queryIntentActivities(viewIntent, 0)) {
-            Intent serviceIntent = new Intent(ACTION_CUSTOM_TABS_CONNECTION);
+            Intent serviceIntent = new Intent(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION);
             serviceIntent.setPackage(info.activityInfo.packageName);
             if (pm.resolveService(serviceIntent, 0) != null) {
                 return info.activityInfo.packageName;

@@ -24,7 +24,7 @@ import org.apache.http.HttpException;
 class LoadTopCommentsTask extends AsyncTask<Void, Integer, List> {
         private int maxComments = 3;
         private int loadedCount = 0;
-        private java.util.List comments;
+        private List comments;
         final LinkFragment fragment;
 
           public LoadTopCommentsTask(LinkFragment fragment) {

@@ -9,5 +9,5 @@ import java.util.List;
  */
 final class NoOpCallbacks implements NativeAdCallbacks {
     @Override
-    public void registerClickableViews(String id, View card, List clickables) { }
+    public void registerClickableViews(String adId, View card, List clickables) { }
 }
