@@ -7,8 +7,8 @@ import android.widget.ProgressBar;
 import com.squareup.picasso.Callback;
 
 /**
- * The progress bar hides on both outcomes. The image stays visible only on onSuccess(); onError() removes it
- * from the layout.
+ * The progress bar hides on both outcomes. The image stays visible only on onSuccess(); onError()
+ * removes it from the layout.
  */
 class AdImageCallback implements Callback {
             final NativeAdFragment fragment;

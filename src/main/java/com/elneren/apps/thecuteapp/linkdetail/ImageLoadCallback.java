@@ -9,8 +9,8 @@ import com.elneren.apps.thecuteapp.R;
 import com.squareup.picasso.Callback;
 
 /**
- * Finishes the link preview after a thumbnail load. onSuccess() hides the open-in-browser button, and
- * onError() shows it so the link can still be opened.
+ * Finishes the link preview after a thumbnail load. onSuccess() hides the open-in-browser button,
+ * and onError() shows it so the link can still be opened.
  */
 class ImageLoadCallback implements Callback {
 
